@@ -1,0 +1,46 @@
+package com.sec.android.ad.vast;
+
+public class PlaylistItem {
+	int type;
+	VastAd ad;
+	TrackingInfo tracking;
+	AdContent extras;
+	String url;
+	final VastPlaylist playlist; 
+
+	public PlaylistItem(VastPlaylist playlist, int orientation, VastAd ad,
+			TrackingInfo trackingInfo, AdContent extras) {
+		super();
+		this.playlist = playlist;
+		this.type = orientation;
+		this.ad = ad;
+		this.tracking = trackingInfo;
+		this.extras = extras;
+	}
+
+	public PlaylistItem(VastPlaylist playlist, int orientation, String adUrl,
+			TrackingInfo trackingInfo, AdContent extras) {
+		super();
+		this.playlist = playlist;
+		this.type = orientation;
+		this.url = adUrl;
+		this.tracking = trackingInfo;
+		this.extras = extras;
+	}
+	
+	public int getType() {
+		return type;
+	}
+
+	public VastAd getAd() {
+		return ad;
+	}
+
+	public TrackingInfo getTracking() {
+		return tracking;
+	}
+
+	public AdContent getExtras() {
+		return extras;
+	}
+}

@@ -1,0 +1,15 @@
+package com.sec.android.ad.vast.overlay;
+
+import android.view.View;
+
+class ForwardClickListener implements View.OnClickListener {
+    final VideoControlLayout outer;
+
+    ForwardClickListener(VideoControlLayout outer2) {
+        this.outer = outer2;
+    }
+
+    public void onClick(View v) {
+           outer.handler.sendEmptyMessage(106);
+    }
+}

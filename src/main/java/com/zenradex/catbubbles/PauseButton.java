@@ -1,0 +1,21 @@
+package com.zenradex.catbubbles;
+
+public class PauseButton extends Sprite {
+	
+	public PauseButton(GameView view, Game context) {
+
+		super(view, context);
+		
+		bitmap = loadBitmap(context.getResources().getDrawable(R.drawable.pause_button));
+		frameWidth = bitmap.getWidth();
+		frameHeight = bitmap.getHeight();
+		
+	}
+	
+	@Override
+	public void move(boolean isUiThreadRunning) {
+		x = gameView.getWidth() - frameWidth;
+		y = 0;
+	}
+
+}
