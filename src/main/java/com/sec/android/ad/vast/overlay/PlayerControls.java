@@ -10,7 +10,7 @@ public interface PlayerControls
  void setSoundEnabled(boolean enabled);
  void setButtonsState(boolean closeEnabled, boolean tapProtect);
  void reset();
- void setViewSize(int width, int height);
+ void onVideoSizeChanged(int width, int height);
  void setControlsVisible(boolean enabled);
  void onPlaybackReady();
  void showSkipButton();

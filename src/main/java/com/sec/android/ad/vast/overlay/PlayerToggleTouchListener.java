@@ -5,9 +5,9 @@ import android.view.View;
 
 class PlayerToggleTouchListener implements View.OnTouchListener {
 
-    final OverlayAdView vastView;
+    final VolumeLayout vastView;
 
-    PlayerToggleTouchListener(OverlayAdView vastView) {
+    PlayerToggleTouchListener(VolumeLayout vastView) {
         this.vastView = vastView;
     }
 

@@ -121,7 +121,7 @@ public class VastOverlayLayout extends RelativeLayout {
         banner.loadUrl2(redirectUrl);
     }
 
-    public boolean isLoaded() {
+    public boolean hasBanner() {
         return loaded;
     }
 

@@ -33,12 +33,12 @@ public class VastPausedLayout extends RelativeLayout {
 
     }
 
-    public void showPausedLayout(){
+    public void showPausedView(){
         Logger.log(false, "[VastPausedLayout] showPausedLayout");
         setVisibility(View.VISIBLE);
     }
 
-    public void hidePausedLayout(){
+    public void hidePausedView(){
         Logger.log(false, "[VastPausedLayout] hidePausedLayout");
         setVisibility(View.GONE);
     }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -289,26 +288,31 @@ public class VideoControlLayout extends VolumeLayout {
         showBottomAnimation.setDuration(1000);
     }
 
-    public void showPlayIcon() {
+    public void showPlayButton() {
         Drawable playN = DeviceUtils.createPressedDrawable(getContext(), "image/vast/video_player_control_play_n.png", "image/vast/video_player_control_play_p.png");
         setIcon(playButton, playN);
     }
 
-    public void showPauseIcon() {
+    public void showPauseButton() {
         Drawable playN = DeviceUtils.createPressedDrawable(getContext(), "image/vast/video_player_control_pause_n.png", "image/vast/video_player_control_pause_p.png");
         setIcon(playButton, playN);
     }
 
-    public void showBars() {
+    public void showBar() {
         topBar.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
 
     }
 
-    public void hideBars() {
+    public void hideBar() {
         topBar.setVisibility(View.GONE);
         hideVolumePanel();
         bottomBar.setVisibility(View.GONE);
+    }
+
+    public void resetBar() {
+        topBar.clearAnimation();
+        bottomBar.clearAnimation();
     }
 
     public int getBottomLayoutHeight() {
@@ -317,9 +321,5 @@ public class VideoControlLayout extends VolumeLayout {
 
     public ProgressBar getBottomProgressbar() {
         return progressSeekBar;
-    }
-
-    public void setVideoLayoutHandler(Handler handler){
-        this.handler = handler;
     }
 }

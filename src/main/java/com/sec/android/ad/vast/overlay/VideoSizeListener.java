@@ -23,6 +23,6 @@ class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
             vastView.getHolder().setFixedSize(vastView.videoWidth, vastView.videoHeight);
          }
 
-        vastView.controls.setViewSize(vastView.getWidth(), vastView.getHeight());
+        vastView.controls.onVideoSizeChanged(vastView.getWidth(), vastView.getHeight());
     }
 }

@@ -81,7 +81,7 @@ public class VolumeLayout extends RelativeLayout {
         return progressLayerDrawable;
     }
 
-    public void setTimeText(int curTime, int timeLeft) {
+    public void updateTime(int curTime, int timeLeft) {
         durationText.setText(String.format("%02d:%02d / %02d:%02d",
                 (int) (curTime / 60),
                 (int) (curTime % 60),
@@ -232,6 +232,10 @@ public class VolumeLayout extends RelativeLayout {
 
     protected boolean isVolumePanelShown() {
         return volumePanelVisible;
+    }
+
+    public void setVideoLayoutHandler(Handler handler){
+        this.handler = handler;
     }
 
     public void setVolume(int progress) {

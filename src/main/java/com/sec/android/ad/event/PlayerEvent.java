@@ -1,0 +1,5 @@
+package com.sec.android.ad.event;
+
+public enum PlayerEvent {
+	MP_PREPARED
+}
