@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 
-import com.sec.android.ad.config.AdData;
+import com.sec.android.ad.config.AdConfig;
 import com.sec.android.ad.config.ItemList;
 import com.sec.android.ad.listener.AdViewListener;
 import com.sec.android.ad.util.AdImageLoader;
@@ -138,7 +138,7 @@ public class AdCarousel extends BaseAdView implements AdViewListener {
 	}
 	
 	@Override
-	public void setAdData(AdData config) {
+	public void setAdData(AdConfig config) {
 		
 		imageCount   = 0;
 		currentIndex = 0;
@@ -172,7 +172,7 @@ public class AdCarousel extends BaseAdView implements AdViewListener {
 	}
 	
 	@Override
-	public void setImage(Object position, Object image) {
+	public void onResult(Object position, Object image) {
 		
 		setImage((Integer)position, (Drawable)image);
 	}

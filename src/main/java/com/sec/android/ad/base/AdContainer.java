@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.sec.android.ad.config.AdData;
+import com.sec.android.ad.config.AdConfig;
 import com.sec.android.ad.config.AdSize;
 import com.sec.android.ad.config.AdSizeInfo;
 import com.sec.android.ad.listener.PlayerStateListener;
@@ -111,7 +111,7 @@ public class AdContainer implements PlayerStateListener {
         }
     }
     
-    public void selectView(AdData config) {
+    public void selectView(AdConfig config) {
         
         adType = config.getAdType();
         
@@ -154,7 +154,7 @@ public class AdContainer implements PlayerStateListener {
         standardView = new StandardAdView(context, handler, adWidth, adHeight);
     }
     
-    public void loadAd(AdData config) {
+    public void loadAd(AdConfig config) {
         if (activeView != null && config != null) {
             activeView.setAdData(config);
         }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.RelativeLayout;
 
 import com.sec.android.ad.AdException;
-import com.sec.android.ad.config.AdData;
+import com.sec.android.ad.config.AdConfig;
 import com.sec.android.ad.listener.PlayerStateListener;
 
 public class BaseAdView extends RelativeLayout implements PlayerStateListener {
@@ -35,7 +35,7 @@ public class BaseAdView extends RelativeLayout implements PlayerStateListener {
 		setFullWidthLayout();
 	}
 
-	public void setAdData(AdData config) {
+	public void setAdData(AdConfig config) {
 		// do nothing here.
 	}
 

@@ -92,11 +92,11 @@ public final class AdConfig {
 		this.adBody         = "";
 		this.adTemplate     = "";
 		this.adLabel        = "";
-		this.backgroundColor= getBackgroundColor();
-		this.textColor      = getTextColor();
-		this.borderColor    = getBorderColor();
+		this.backgroundColor= null;
+		this.textColor      = null;
+		this.borderColor    = null;
 		this.extraData      = "";
-		this.fontColor      = getFontColor();
+		this.fontColor      = null;
 
 		if (this.items != null) {
 			this.items.clear();
@@ -121,6 +121,7 @@ public final class AdConfig {
 
 		this.size            = another.getSize();
 		this.adType          = another.getAdType();
+		this.contentType     = another.getContentType();
 		this.timeout         = another.getTimeout();
 		this.adName          = another.getAdName();
 		this.adWidth         = another.getAdWidth();

@@ -5,6 +5,7 @@ public final class AdConfig {
   public static boolean testMode = false;                    // true- TEST mode, false - Live mode.
   public static boolean logEnabled = false;                 // true - Logging enabled, false - Logging disabled.
   public static boolean cacheEnabled = false;
+  public static boolean forceSdkVersion = false;
   
   //Ad server config
   public static AdServer server = AdServer.GLOBAL_PRD;

@@ -4,9 +4,9 @@ import android.os.Build;
 
 import com.sec.android.ad.AdException;
 import com.sec.android.ad.config.DeviceInfo;
-import com.sec.android.ad.settings.AdConfig;
-import com.sec.android.ad.settings.AdServer;
-import com.sec.android.ad.targeting.AdListener;
+import com.sec.android.ad.config2.AdConfig;
+import com.sec.android.ad.config2.AdServer;
+import com.sec.android.ad.listener.AdListener;
 import com.sec.android.ad.util.Encoder;
 import com.sec.android.ad.util.Logger;
 
@@ -164,9 +164,9 @@ public class AdRequester {
 		
 		urlStringBuilder.append("&tz=" + Encoder.encode(deviceInfo.getProfile().getTimeZone() == null ? "-" :  deviceInfo.getProfile().getTimeZone()));
 		//coc
-		urlStringBuilder.append("&coc=" + Encoder.encode(deviceInfo.getProfile().getCountryCode()));
+		urlStringBuilder.append("&coc=" + Encoder.encode(deviceInfo.getProfile().getCountry()));
 		//lnc
-		urlStringBuilder.append("&lnc=" + Encoder.encode(deviceInfo.getProfile().getLanguageCode()));
+		urlStringBuilder.append("&lnc=" + Encoder.encode(deviceInfo.getProfile().getLanguage()));
 		//manufacturer
 		urlStringBuilder.append("&mf=" + Encoder.encode(Build.MANUFACTURER.equalsIgnoreCase("unknown")?"-" : Build.MANUFACTURER));
 		//model

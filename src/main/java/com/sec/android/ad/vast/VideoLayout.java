@@ -18,7 +18,7 @@ import com.sec.android.ad.AdException;
 import com.sec.android.ad.ScreenReceiver;
 import com.sec.android.ad.base.AdView;
 import com.sec.android.ad.config.DeviceInfo;
-import com.sec.android.ad.player.PlayerStateListener;
+import com.sec.android.ad.listener.PlayerStateListener;
 import com.sec.android.ad.player.PlayerStateMachine;
 import com.sec.android.ad.player.VideoState;
 import com.sec.android.ad.util.Logger;

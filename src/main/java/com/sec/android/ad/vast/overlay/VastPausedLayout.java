@@ -23,7 +23,7 @@ public class VastPausedLayout extends RelativeLayout {
         getBackground().setAlpha(175);
 
         ImageView icon = new ImageView(context);
-        icon.setImageDrawable(DeviceUtils.getPressedDrawable(context, "image/vast/ms_big_play_01.png",
+        icon.setImageDrawable(DeviceUtils.createPressedDrawable(context, "image/vast/ms_big_play_01.png",
                 "image/vast/ms_big_play_02.png"));
         icon.setOnClickListener(new PausedLayoutClickListener(this));
 

@@ -44,7 +44,7 @@ public class VideoControlLayout extends VolumeLayout {
 
     public VideoControlLayout(Context context, PlayerControls controller, PlayerStateMachine playerState, String title) {
         super(context);
-        density = DeviceUtils.getDisplayScale(context);
+        density = DeviceUtils.getDensity(context);
 
         this.controller = controller;
         this.playerState = playerState;

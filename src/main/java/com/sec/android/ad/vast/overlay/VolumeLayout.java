@@ -189,7 +189,7 @@ public class VolumeLayout extends RelativeLayout {
         volumeBar.setThumb(bitmapDrawable);
         barLayout.addView(volumeBar);
 
-        volumeDrawable = DeviceUtils.createStateDrawable(context,
+        volumeDrawable = DeviceUtils.createPressedDrawable(context,
                 "image/vast/video_player_control_vol_icon.png",
                 "image/vast/video_player_control_vol_icon_p.png");
 
