@@ -2,13 +2,13 @@ package com.sec.android.ad.vast;
 
 public class PlaylistItem {
 	int type;
-	VastAd ad;
+	LinearAd ad;
 	TrackingInfo tracking;
 	AdContent extras;
 	String url;
 	final VastPlaylist playlist; 
 
-	public PlaylistItem(VastPlaylist playlist, int orientation, VastAd ad,
+	public PlaylistItem(VastPlaylist playlist, int orientation, LinearAd ad,
 			TrackingInfo trackingInfo, AdContent extras) {
 		super();
 		this.playlist = playlist;
@@ -32,7 +32,7 @@ public class PlaylistItem {
 		return type;
 	}
 
-	public VastAd getAd() {
+	public LinearAd getAd() {
 		return ad;
 	}
 

@@ -37,7 +37,7 @@ public class VastPlaylist {
 		return playlistItem;
 	}
 	
-	public PlaylistItem createItem(int orientation, final VastAd ad,
+	public PlaylistItem createItem(int orientation, final LinearAd ad,
 			final TrackingInfo trackingInfo, final AdContent extras) {
 
 		return new PlaylistItem(this, orientation, ad, trackingInfo, extras);

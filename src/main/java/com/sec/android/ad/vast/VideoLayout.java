@@ -284,28 +284,28 @@ public class VideoLayout extends FrameLayout implements AdView {
 			if (ad == null)
 				break;
 
-			if (ad.videoAd != null) {
-				skipSeconds = ad.videoAd.skipOffset;
+			if (ad.linear != null) {
+				skipSeconds = ad.linear.skipOffset;
 				videoView.skipTime = skipSeconds;
-				videoView.trackingData = ad.videoAd.tracking.data;
-				if (ad.videoAd.media.mediaUrl != null)
-					messageQueue.add(messageQueue.createItem(1001, ad.videoAd.media.mediaUrl, ad.videoAd.tracking, null));
+				videoView.trackingData = ad.linear.getTrackingInfo();
+				if (ad.linear.getMediaFiles().mediaFile.source != null)
+					messageQueue.add(messageQueue.createUrlItem(1001, ad.linear.getMediaFiles().mediaFile.source, ad.linear.getTrackingInfo(), null));
 				if (!isModeAllowed(1001))
 					return false;
-			} else if (ad.overlayContent != null) {
-				messageQueue.add(messageQueue.createItem(18, contentUrl, null, ad.overlayContent));
+			} else if (ad.nonLinearAds != null) {
+				messageQueue.add(messageQueue.createUrlItem(18, contentUrl, null, ad.nonLinearAds));
 				if (!isModeAllowed(18))
 					return false;
 			}
 		}
 
 		if (videoView.mode == 16) {
-			messageQueue.add(messageQueue.createItem(1002, contentUrl, null, null));
+			messageQueue.add(messageQueue.createUrlItem(1002, contentUrl, null, null));
 		}
 
 		if (!playList.isAdOnly()) {
 			if (videoView.mode == 18) {
-				messageQueue.add(messageQueue.createItem(1002, contentUrl, null, null));	
+				messageQueue.add(messageQueue.createUrlItem(1002, contentUrl, null, null));	
 			} else if (videoView.mode == 17)
 				return false;
 		}
@@ -328,15 +328,15 @@ public class VideoLayout extends FrameLayout implements AdView {
 					playlistPath = contentUrl;
 
 					AdContent content = item.getExtras();
-					clickUrl = content.overlay.resource.resourceUrl;
-					endTime = content.overlay.endTime;
-					clickThroughUrl = content.overlay.clickThrough;
+					clickUrl = content.nonLinear.staticResource.mediaUrl;
+					endTime = content.nonLinear.minSuggestedDuration;
+					clickThroughUrl = content.nonLinear.clickThrough;
 					break;
 				case 1002:
 					playlistPath = contentUrl;
 					break;
 				case 1001:
-					playlistPath = item.getAd().videoUrl;
+					playlistPath = item.url;
 					break;
 				}
 			} 

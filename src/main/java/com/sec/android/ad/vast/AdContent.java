@@ -1,0 +1,5 @@
+package com.sec.android.ad.vast;
+
+public class AdContent {
+	public final NonLinearCreative nonLinear = new NonLinearCreative();
+}
