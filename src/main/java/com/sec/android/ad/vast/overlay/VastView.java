@@ -16,6 +16,7 @@ import com.sec.android.ad.player.PlayerStateMachine;
 import com.sec.android.ad.player.VideoState;
 import com.sec.android.ad.util.DeviceUtils;
 import com.sec.android.ad.util.Logger;
+import com.sec.android.ad.vast.TrackingInfo;
 import com.sec.android.ad.vast.VastPlaylist;
 
 /**
@@ -25,7 +26,7 @@ public class VastView extends SurfaceView implements SurfaceHolder.Callback, Med
     public int mode;
     public VastPlaylist playlist;
     public int skipTime;
-    public int trackingData;
+    public TrackingInfo trackingData;
     public final PlayerStateMachine playerState = new PlayerStateMachine();
 
     final PlayerEventDispatcher eventDispatcher = new PlayerEventDispatcher(playerState);
@@ -65,12 +66,12 @@ public class VastView extends SurfaceView implements SurfaceHolder.Callback, Med
         this.controls = controls;
     }
 
-    /** Plays a new item: its skip and progress offsets are the ones set last. */
+    /** Plays a new item: its skip and progress offsets are the ones set last (the playlist's ad). */
     public void setVideoURI(Uri uri) {
         this.uri = uri;
         mediaType = mode;
         skipButtonStart = skipTime;
-        trackingTime = trackingData;
+        trackingTime = trackingData == null ? 0 : trackingData.skipOffset;
         progressTracked = false;
         trackedQuartile = -1;
         seekOnPrepare = false;
