@@ -102,8 +102,8 @@ class PlayerEventHandler implements PlayerControls {
 	/** @see com.sec.android.ad.vast.overlay.PlayerControls#showError(java.lang.String) */
 	@Override
 	public void showError(String msg) {
-		setButtonsState(true, true);
 		videoLayout.notifyError(msg);
+		setButtonsState(true, true);
 	}
 
 	/** @see com.sec.android.ad.vast.overlay.PlayerControls#setSoundEnabled(boolean) */
