@@ -132,7 +132,7 @@ public class VideoLayoutTest {
 	}
 
 	void idle(int ms) {
-		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	void awaitHit(String path) throws InterruptedException {
@@ -158,10 +158,10 @@ public class VideoLayoutTest {
 		await(() -> notified.contains(7));
 		assertTrue(layout.videoView.isPlaying());
 		idle(2000);
-		awaitHit("/impression/450");
-		awaitHit("/track/450/start");
 		assertEquals("00:02 / 00:15", text(layout.adLayout, "durationText"));
 		assertEquals("Skip in 3", text(layout.adLayout, "skipText"));
+		awaitHit("/impression/450");
+		awaitHit("/track/450/start");
 		idle(13500);
 		for (String e : new String[] { "firstQuartile", "midpoint", "thirdQuartile", "complete" })
 			awaitHit("/track/450/" + e);
@@ -169,8 +169,8 @@ public class VideoLayoutTest {
 	}
 
 	@Test
-	public void skipButtonAppearsAtTheSkipOffsetAndSkips() throws Exception {
-		play(17, "450", true);
+	public void skipButtonAppearsAtTheSkipOffsetAndSkipsToTheContent() throws Exception {
+		play(16, "450", true);
 		await(() -> notified.contains(7));
 		View skip = field(layout.adLayout, "skipButton");
 		idle(4000);
@@ -178,11 +178,21 @@ public class VideoLayoutTest {
 		skip.performClick();
 		idle(1500);
 		assertEquals(View.VISIBLE, skip.getVisibility());
-		assertEquals(List.of(21, 22), toActivity);
+		assertEquals(1001, layout.contentType);
 		skip.performClick();
+		await(() -> layout.contentType == 1002 && layout.videoView.isPlaying());
+		assertEquals(View.VISIBLE, layout.bottomView.getVisibility());
+		assertEquals(List.of(21, 22), toActivity);
+	}
+
+	@Test
+	public void clickToVideoPlaysWithItsSkipButton() throws Exception {
+		play(1000, "450", true);
+		await(() -> layout.videoView.isPlaying());
+		assertEquals(View.GONE, ((View) field(layout.adLayout, "skipText")).getVisibility());
+		((View) field(layout.adLayout, "skipButton")).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(List.of(21, 22, 11), toActivity);
-		assertFalse(layout.videoView.isPlaying());
 	}
 
 	@Test
@@ -204,6 +214,11 @@ public class VideoLayoutTest {
 		assertEquals("6", text(layout.adLayout, "timeText"));
 		layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		touch(field(layout.adLayout, "volumeIcon"), MotionEvent.ACTION_DOWN);
+		assertTrue(field(layout.adLayout, "volumePanelVisible"));
+		((SeekBar) field(layout.adLayout, "volumeBar")).setProgress(9);
+		ShadowLooper.idleMainLooper();
+		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		ShadowLooper.idleMainLooper();
 		assertFalse(layout.videoView.isPlaying());
@@ -257,6 +272,10 @@ public class VideoLayoutTest {
 	public void contentControlsActOnThePlayer() throws Exception {
 		play(18, "453", true);
 		await(() -> layout.videoView.isPlaying());
+		AdWebView web = field(field(layout.overlayView, "banner"), "banner");
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "unreachable", shadowOf(web).getLastLoadedUrl());
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of(7, 9), notified);
 		View bottomBar = field(layout.bottomView, "bottomBar");
 		touch(layout, MotionEvent.ACTION_DOWN);
 		assertEquals(View.VISIBLE, bottomBar.getVisibility());
