@@ -20,6 +20,7 @@ public class LocationUpdater implements LocationListener {
     this.listener = listener;
     locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     provider = p;
+    locationManager.requestLocationUpdates(provider, minTime, 0, this);
   }
 
   public void stopUpdates() {

@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.view.View;
 
 import com.mraid.controller.view.ExpandController;
-import com.mraid.view.MraidView;
+import com.cyvomex.view.CyvomexView;
 import com.sec.android.ad.AdParams;
 import com.sec.android.ad.config.AdConfig;
 import com.sec.android.ad.util.Logger;
 import com.sec.android.ad.vast.AdCache;
 
-public class AdMraidExpandable extends MraidView implements AdView{
+public class AdMraidExpandable extends CyvomexView implements AdView{
 
 	private UiMessageHandler messageHandler = new UiMessageHandler(this);
 	AdConfig adInfo;
@@ -35,10 +35,10 @@ public class AdMraidExpandable extends MraidView implements AdView{
 	private ExpandController mraidController;
 
 	@Override
-	public void onViewReady(View view) {}
+	public void obtainMainView2(View view) {}
 
 	@Override
-	public boolean onBackKeyPressed(int keyCode) {
+	public boolean onBackKeyDown2(int keyCode) {
 		boolean isGoBack = false;
 		Logger.debug(false, "BACK Key pressed");
 
@@ -64,12 +64,12 @@ public class AdMraidExpandable extends MraidView implements AdView{
 	}
 
 	@Override
-	public void onExpandClosed() {
+	public void onAdClosed() {
 		Logger.info(false, "jb", "expandclse");
 	}
 
 	@Override
-	public void loadExpandedContent() {
+	public void preloadAd() {
 
 		String baseURL = new StringBuilder(String.valueOf(adInfo.getBaseUrl())).append(adInfo.getUrlPath()).append(adInfo.getClickUrl()).toString();
 		
@@ -88,7 +88,7 @@ public class AdMraidExpandable extends MraidView implements AdView{
 	}
 
 	@Override
-	public void onExpandReady() {}
+	public void showAd() {}
 
 	@Override
 	public void onPause() {

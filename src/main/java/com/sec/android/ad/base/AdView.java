@@ -16,30 +16,6 @@ public interface AdView {
   public void setMode(int mode);
   
   /**
-   * Reload Ads.
-   * 
-   */
-  public void reloadAds();
-  
-  /**
-   * Check if the ad image with the given index is available.
-   * 
-   */
-  public boolean isAvailable(int imageIndex);
-  
-  /**
-   * To start showing Ads.
-   * 
-   */
-  public void startAds();
-  
-  /**
-   * To stop showing Ads.
-   * 
-   */
-  public void stopAds();
-  
-  /**
    * To attach view to the Layout.
    * 
    * @param layout ad view
@@ -55,5 +31,35 @@ public interface AdView {
    * 
    */
   public void setActivityHandler(Handler activityHandler);
+  
+  /**
+   * The view that shows the ad is ready.
+   * 
+   */
+  public void obtainMainView2(View topView);
+  
+  /**
+   * The back key was pressed.
+   * 
+   */
+  public boolean onBackKeyDown2(int keyCode);
+  
+  /**
+   * The ad was closed.
+   * 
+   */
+  public void onAdClosed();
+  
+  /**
+   * To show the loaded ad.
+   * 
+   */
+  public void showAd();
+  
+  /**
+   * To load the ad before it is shown.
+   * 
+   */
+  public void preloadAd();
   
 }

@@ -23,6 +23,9 @@ public final class AdConfig {
 	private String   conversionUrl;
 	private String   errorUrl;
 	private String   placement;
+	private String   baseUrl;
+	private String   urlPath;
+	private String   vendor;
 
 	private String   adLabel;
 	private String   extraData;
@@ -89,6 +92,9 @@ public final class AdConfig {
 		this.errorUrl       = "";
 		this.refreshRate    = -1;
 		this.placement      = "";
+		this.baseUrl        = "";
+		this.urlPath        = "";
+		this.vendor         = "";
 		this.adBody         = "";
 		this.adTemplate     = "";
 		this.adLabel        = "";
@@ -132,6 +138,9 @@ public final class AdConfig {
 		this.errorUrl        = another.getErrorUrl();
 		this.refreshRate     = another.getRefreshRate();
 		this.placement       = another.getPlacement();
+		this.baseUrl         = another.getBaseUrl();
+		this.urlPath         = another.getUrlPath();
+		this.vendor          = another.getVendor();
 		this.adBody          = another.getAdBody();
 		this.adTemplate      = another.getAdTemplate();
 		this.adLabel         = another.getAdLabel();
@@ -327,6 +336,36 @@ public final class AdConfig {
 	public String getPlacement() {
 
 		return this.placement;
+	}
+
+	public void setBaseUrl(String baseUrl) {
+
+		this.baseUrl = baseUrl;
+	}
+
+	public String getBaseUrl() {
+
+		return this.baseUrl;
+	}
+
+	public void setUrlPath(String urlPath) {
+
+		this.urlPath = urlPath;
+	}
+
+	public String getUrlPath() {
+
+		return this.urlPath;
+	}
+
+	public void setVendor(String vendor) {
+
+		this.vendor = vendor;
+	}
+
+	public String getVendor() {
+
+		return this.vendor;
 	}
 
 	public void setContentType(String type) {
