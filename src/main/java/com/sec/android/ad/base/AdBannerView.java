@@ -27,7 +27,7 @@ import com.sec.android.ad.util.DeviceUtils;
 
 public class AdBannerView extends BaseAdView implements AdViewListener {
 
-	private final TimerHandler timerHandler;
+	private final TextToggleHandler timerHandler;
 
 	private RelativeLayout fullLayout = null;
 	private LinearLayout textContainer;
@@ -77,7 +77,7 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 		Resources resources = getContext().getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		scaleDensity = metrics.density;
-		timerHandler = new TimerHandler(this);
+		timerHandler = new TextToggleHandler(this);
 	}
 
 	private void setImageAt(final int messageType, final Drawable image) {
@@ -98,15 +98,15 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 			// a text ad waits for one image, the other types for two
 			if (adType == 1) {
 				retryCount = -1;
-				onAdLoaded();
+				sendLoadSuccess();
 			} else if (++retryCount >= 2) {
 				retryCount = -1;
-				onAdLoaded();
+				sendLoadSuccess();
 			}
 		} else {
 			if (retryCount > -1) {
 				retryCount = -1;
-				onAdFailed();
+				sendLoadFailure();
 			}
 		}
 	}
@@ -417,7 +417,7 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 	}
 
 	@Override
-	public void bindAdConfig(AdConfig adConfig) {
+	public void setAdData(AdConfig adConfig) {
 		if (adConfig != null) {
 			this.adType = adConfig.getAdType();
 			this.retryCount = 0;
@@ -476,7 +476,7 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 			titleView.setTextColor(adConfig.getBorderColorInt());
 			titleView.setText(adConfig.getAdTemplate());
 			if (layoutMode == 1001) {
-				onAdLoaded();
+				sendLoadSuccess();
 			}
 		}
 	}
@@ -491,28 +491,28 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 	}
 
 	@Override
-	public void onAdStarted() {
+	public void onStart() {
 		startRefreshTimer();
 	}
 
 	@Override
-	public void onAdResumed() {
+	public void onResume() {
 		startRefreshTimer();
 	}
 
 	@Override
-	public void onAdPaused() {
+	public void onPause() {
 		stopRefreshTimer();
 	}
 
 	@Override
-	public void onAdStopped() {
+	public void onStop() {
 		stopRefreshTimer();
 
 	}
 
 	@Override
-	public void showAd() {
+	public void onReady() {
 
 		if (6 == adType) {
 			startRefreshTimer();

@@ -89,8 +89,6 @@ public class AdCarousel extends BaseAdView implements AdViewListener {
 			
 			if (currentIndex + 1 > imageCount) {
 			    currentIndex = 0;
-			} else {
-			    currentIndex++;
 			}
 			
 			bmp = (Drawable)images.get(Integer.toString(currentIndex++));
