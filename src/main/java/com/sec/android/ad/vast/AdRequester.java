@@ -59,6 +59,8 @@ public class AdRequester {
 				throw new AdException(null, "conntection failed");
 			}
 			
+		} catch (AdException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new AdException(null, e.toString());
 		} finally {
