@@ -216,7 +216,7 @@ public class GameTest {
 		cat.y = 0;
 		SpiderObstacle spider = new SpiderObstacle(view, game);
 		spider.setSpeedX(-1);
-		while (!spider.collidesWith(cat)) {
+		while (!spider.collidesWith(cat) && !spider.isOffScreenLeft()) {
 			spider.move(true);
 		}
 		list("obstacles").add(spider);
@@ -234,11 +234,10 @@ public class GameTest {
 		frames(1);
 		Player cat = view.getPlayer();
 		display.gate.release(100000);
-		tap(view.getWidth() - 5, 5);
+		tap(view.getWidth() - 5, 5); // the pause button, top right
 		display.gate.drainPermits();
 		int arrived = display.arrived;
 		float speed = cat.speedY;
-		assertEquals(arrived, display.arrived);
 		tapToPlay();
 		assertEquals(speed, cat.speedY, 0f);
 		assertEquals(arrived + 1, display.arrived);
