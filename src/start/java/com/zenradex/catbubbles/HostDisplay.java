@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewTreeObserver;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -13,8 +14,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Stands in for the host's display behind a SurfaceView: its holder hands out a surface, valid
- * once the view has been laid out (as a device creates it after the first layout), and a canvas
- * on a bitmap of the view's size, which keeps what was last drawn.
+ * once the view has been laid out (as a device creates it after the first layout, telling the
+ * holder's callbacks), and a canvas on a bitmap of the view's size, which keeps what was last drawn.
  */
 @Implements(SurfaceView.class)
 public class HostDisplay extends ShadowSurfaceView {
@@ -22,7 +23,7 @@ public class HostDisplay extends ShadowSurfaceView {
 	Bitmap screen;
 	private Surface surface;
 
-	private final SurfaceHolder holder = new FakeSurfaceHolder() {
+	private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 		@Override
 		public Surface getSurface() {
 			return surface();
@@ -42,6 +43,22 @@ public class HostDisplay extends ShadowSurfaceView {
 	@Override
 	protected SurfaceHolder getHolder() {
 		return holder;
+	}
+
+	@Implementation
+	@Override
+	protected void onAttachedToWindow() {
+		realView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				if (surface().isValid()) {
+					realView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+						callback.surfaceCreated(holder);
+					}
+				}
+			}
+		});
 	}
 
 	private synchronized Surface surface() {

@@ -1,5 +1,6 @@
 package com.zenradex.catbubbles;
 
+import adserver.AdServerStub;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +23,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The app's start: launches the launcher activity as the host does and writes what the screen
- * shows to target/screen.png. Run with
+ * The app's start: brings up the ad server stand-in, launches the launcher activity as the host
+ * does and writes what the screen shows to target/screen.png. Run with
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,8 @@ public class StartApp {
 	public void start() throws Exception {
 		// the host's media: every sound plays for a minute
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		// the ad network's server, for Earn Fish: its stand-in, reached through the JVM's proxy setting
+		AdServerStub.start().useAsProxy();
 
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
