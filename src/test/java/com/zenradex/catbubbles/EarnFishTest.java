@@ -1,6 +1,7 @@
 package com.zenradex.catbubbles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class EarnFishTest {
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		String name = menu.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
 		Activity screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+		assertNull("a title bar covers the skip countdown and button", screen.getActionBar());
 		for (long end = System.currentTimeMillis() + 20000; !screen.isFinishing(); Thread.sleep(5)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
