@@ -69,7 +69,7 @@ class PlayerEventHandler implements PlayerControls {
 
 		if (videoLayout.contentType == 1001) {
 			if (videoLayout.adLayout != null) {
-				videoLayout.adLayout.setTime(position/1000, videoLayout.videoView.getDuration()/1000);
+				videoLayout.adLayout.updateTime(position/1000, videoLayout.videoView.getDuration()/1000);
 				if (1000 == videoLayout.videoView.mode) {
 					videoLayout.adLayout.hideSkipCount();
 				} else {

@@ -105,10 +105,6 @@ public class OverlayAdView extends VolumeLayout {
         controller.addView(volumeIcon);
     }
 
-    public void setTime(int curTime, int duration) {
-        updateTime(curTime, duration);
-    }
-
     public void setTextSkip(int seconds) {
         skipText.setText("Skip in " + seconds);
         skipText.setVisibility(View.VISIBLE);
