@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import adserver.AdServerStub;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -23,6 +20,7 @@ import android.widget.TextView;
 import com.sec.android.ad.base.AdWebView;
 import com.sec.android.ad.config.AdSize;
 import com.sec.android.ad.config.DeviceInfo;
+import com.zenradex.catbubbles.HostDisplay;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -45,25 +40,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VideoLayoutTest.Display.class)
+@Config(shadows = HostDisplay.class)
 public class VideoLayoutTest {
-	/** The host's display: a surface to play on. */
-	@Implements(SurfaceView.class)
-	public static class Display extends ShadowSurfaceView {
-		final Surface surface = new Surface(new SurfaceTexture(0));
-		final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-			@Override
-			public Surface getSurface() {
-				return surface;
-			}
-		};
-
-		@Implementation
-		protected SurfaceHolder getHolder() {
-			return holder;
-		}
-	}
-
 	AdServerStub server;
 	Activity activity = Robolectric.setupActivity(Activity.class);
 	VideoLayout layout = new VideoLayout(activity);
@@ -230,12 +208,12 @@ public class VideoLayoutTest {
 		layout.onResume();
 		assertTrue(layout.videoView.isPlaying());
 		idle(3000);
-		Display display = Shadow.extract(layout.videoView);
-		for (SurfaceHolder.Callback c : display.holder.getCallbacks())
-			c.surfaceDestroyed(display.holder);
+		ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) layout.videoView.getHolder();
+		for (SurfaceHolder.Callback c : holder.getCallbacks())
+			c.surfaceDestroyed(holder);
 		assertFalse(layout.videoView.isPlaying());
-		for (SurfaceHolder.Callback c : display.holder.getCallbacks())
-			c.surfaceCreated(display.holder);
+		for (SurfaceHolder.Callback c : holder.getCallbacks())
+			c.surfaceCreated(holder);
 		await(() -> layout.videoView.isPlaying());
 		assertEquals(3000, layout.videoView.getCurrentPosition(), 50);
 		layout.onBackKeyDown2(KeyEvent.KEYCODE_BACK);
