@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import com.cyvomex.view.Pages;
 import com.sec.android.ad.config.AdConfig;
 import com.sec.android.ad.util.AdImageLoader;
 import com.sun.net.httpserver.HttpServer;
@@ -79,10 +80,7 @@ public class ImageAdViewsTest {
 	private void settle() throws Exception {
 		boolean[] done = {false};
 		new AdImageLoader(0, (i, d) -> done[0] = true, false).execute("");
-		for (long end = System.currentTimeMillis() + 10000; !done[0] && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		Pages.await(() -> done[0]);
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -3,6 +3,7 @@ package com.sec.android.ad.util;
 import static org.junit.Assert.*;
 
 import android.graphics.drawable.BitmapDrawable;
+import com.cyvomex.view.Pages;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -13,7 +14,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdImageLoaderTest {
@@ -36,10 +36,7 @@ public class AdImageLoaderTest {
 			new AdImageLoader(1, results::put, false).execute(base + "/a.png");
 			new AdImageLoader(2, results::put, false).execute(base + "/missing.png");
 			new AdImageLoader(3, results::put, false).execute("no url");
-			for (long end = System.currentTimeMillis() + 10000; results.size() < 3 && System.currentTimeMillis() < end;) {
-				Thread.sleep(20);
-				ShadowLooper.idleMainLooper();
-			}
+			Pages.await(() -> results.size() == 3);
 		} finally {
 			server.stop(0);
 		}
