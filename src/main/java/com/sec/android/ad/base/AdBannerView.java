@@ -455,7 +455,9 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 				for (int i = idxLastView; i > 0; i--) {
 					((TextView) textSwitcher.getChildAt(i - 1)).setTextColor(adConfig.getBorderColorInt());
 				}
+				stopRefreshTimer(); // the last ad's toggle must not show this one's description
 				textSwitcher.setText(titleText);
+				extendedTextShown = true;
 
 				return;
 			}

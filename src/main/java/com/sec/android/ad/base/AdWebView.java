@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -41,6 +43,13 @@ public class AdWebView extends WebView {
 				Logger.warn(false, "[AdWebView] error " + errorCode + ": " + description);
 				failed = true;
 				AdWebView.this.handler.sendEmptyMessage(9);
+			}
+
+			@Override
+			public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
+				if (request.isForMainFrame()) {
+					onReceivedError(view, response.getStatusCode(), response.getReasonPhrase(), request.getUrl().toString());
+				}
 			}
 
 			@Override

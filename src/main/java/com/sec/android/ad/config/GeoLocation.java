@@ -2,8 +2,8 @@ package com.sec.android.ad.config;
 
 public class GeoLocation {
 
-	private transient double latitude;
-	private transient double longitude;
+	private transient double latitude = Double.NaN;
+	private transient double longitude = Double.NaN;
 	private transient double accuracy;
 	
 	private String address;

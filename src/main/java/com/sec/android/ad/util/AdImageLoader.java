@@ -42,6 +42,8 @@ public class AdImageLoader extends AsyncTask<String, Void, Drawable> {
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(7000);
+			connection.setReadTimeout(7000);
 			InputStream is = connection.getInputStream();
 			Drawable drawable = Drawable.createFromStream(is, url);
 			is.close();

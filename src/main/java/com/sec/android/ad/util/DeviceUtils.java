@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class DeviceUtils {
 
@@ -33,11 +34,18 @@ public final class DeviceUtils {
 		StateListDrawable drawable = new StateListDrawable();
 		try {
 			drawable.addState(new int[] { android.R.attr.state_pressed },
-					Drawable.createFromStream(context.getAssets().open(pressedAsset), null));
-			drawable.addState(new int[0], Drawable.createFromStream(context.getAssets().open(normalAsset), null));
+					createAssetDrawable(context, pressedAsset));
+			drawable.addState(new int[0], createAssetDrawable(context, normalAsset));
 		} catch (IOException e) {
 			Logger.warn(false, "[DeviceUtils] asset not found: " + e.getMessage());
 		}
 		return drawable;
+	}
+
+	/** Drawable of an asset PNG; the asset's stream is closed again. */
+	public static Drawable createAssetDrawable(Context context, String asset) throws IOException {
+		try (InputStream in = context.getAssets().open(asset)) {
+			return Drawable.createFromStream(in, null);
+		}
 	}
 }

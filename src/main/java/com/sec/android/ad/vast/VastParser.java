@@ -40,7 +40,7 @@ public class VastParser {
 			else if (i == 1)
 				minute = Integer.parseInt(na);
 			else if (i == 2)
-				second = Integer.parseInt(na);
+				second = (int) Double.parseDouble(na);
 
 			i++;
 		}
@@ -131,7 +131,8 @@ public class VastParser {
 				
 				if(node instanceof Element) {
 					String skipOffset = ((Element) node).getAttribute("skipoffset");
-					inLineAd.linear.skipOffset = parseDuration(skipOffset);
+					// without skipoffset the ad is not skippable before its end
+					inLineAd.linear.skipOffset = "".equals(skipOffset) ? inLineAd.linear.duration : parseDuration(skipOffset);
 					Logger.debug(false, "Linear SkipOffset: " + inLineAd.linear.skipOffset);
 				}
 			} else if ("NonLinearAds".equalsIgnoreCase(name)) {
@@ -266,7 +267,9 @@ public class VastParser {
 				if(n instanceof Element) {
 					Element nonLinearElement = (Element) n;
 					nonLinear.id = nonLinearElement.getAttribute("id");
-					nonLinear.minSuggestedDuration = parseDuration(nonLinearElement.getAttribute("minSuggestedDuration"));
+					String minSuggestedDuration = nonLinearElement.getAttribute("minSuggestedDuration");
+					if (!"".equals(minSuggestedDuration))
+						nonLinear.minSuggestedDuration = parseDuration(minSuggestedDuration);
 					Logger.debug(false, "nonLinear id: " + nonLinear.id);
 					Logger.debug(false, "nonLinear minSuggestedDuration: " + nonLinear.minSuggestedDuration);
 				}
@@ -291,7 +294,7 @@ public class VastParser {
 			if ("StaticResource".equalsIgnoreCase(name)) {
 				if(n instanceof Element) {
 					Element nonLinearResourceElement = (Element) n;
-					nonLinearCreative.staticResource.mediaType = nonLinearResourceElement.getAttribute("creativeView");
+					nonLinearCreative.staticResource.mediaType = nonLinearResourceElement.getAttribute("creativeType");
 				}
 				
 				nonLinearCreative.staticResource.mediaUrl = extractText(n.getChildNodes());

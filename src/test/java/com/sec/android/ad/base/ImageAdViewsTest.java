@@ -145,6 +145,14 @@ public class ImageAdViewsTest {
 		}
 		assertArrayEquals(new String[] {"Title", "Title", "Description", "Description"}, shown);
 		assertEquals("Title", ((TextView) view.textSwitcher.getCurrentView()).getText().toString());
+		// the next ad, without a description, keeps its title
+		config.setAdTemplate("Next");
+		config.setAdLabel("");
+		view.setAdData(config);
+		settle();
+		view.onReady();
+		idle(5000);
+		assertEquals("Next", ((TextView) view.textSwitcher.getCurrentView()).getText().toString());
 	}
 
 	@Test

@@ -7,7 +7,9 @@ import com.cyvomex.view.Pages;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import javax.imageio.ImageIO;
@@ -32,11 +34,13 @@ public class AdImageLoaderTest {
 		server.start();
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
 		Map<Object, Object> results = new HashMap<>();
-		try {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			new AdImageLoader(1, results::put, false).execute(base + "/a.png");
 			new AdImageLoader(2, results::put, false).execute(base + "/missing.png");
 			new AdImageLoader(3, results::put, false).execute("no url");
-			Pages.await(() -> results.size() == 3);
+			// a server that takes the request and never answers
+			new AdImageLoader(4, results::put, false).execute("http://127.0.0.1:" + silent.getLocalPort() + "/a.png");
+			Pages.await(() -> results.size() == 4);
 		} finally {
 			server.stop(0);
 		}
@@ -44,5 +48,6 @@ public class AdImageLoaderTest {
 		assertTrue(results.containsKey(2) && results.containsKey(3));
 		assertNull(results.get(2));
 		assertNull(results.get(3));
+		assertTrue(results.containsKey(4));
 	}
 }

@@ -153,6 +153,16 @@ public class AdRequesterTest {
 		linear = request.nextAd().linear;
 		assertEquals(5 * 3600, linear.skipOffset);
 		assertEquals("http://a/w.mp4", linear.getMediaFiles().mediaFile.source);
+		// no skipoffset: not skippable before its end; seconds with a fraction; a NonLinear without minSuggestedDuration
+		request = parse("<Creatives><Creative><Linear><Duration>00:00:15.500</Duration></Linear></Creative>"
+				+ "<Creative><NonLinearAds><NonLinear id=\"n\"><StaticResource>http://a/o.html</StaticResource>"
+				+ "</NonLinear></NonLinearAds></Creative></Creatives>");
+		linear = request.nextAd().linear;
+		assertEquals(15, linear.duration);
+		assertEquals(15, linear.skipOffset);
+		NonLinearCreative overlay = request.nextAd().nonLinearAds.nonLinear;
+		assertEquals(0, overlay.minSuggestedDuration);
+		assertEquals("http://a/o.html", overlay.staticResource.mediaUrl);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -15,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import com.sec.android.ad.base.AdWebView;
@@ -24,6 +27,7 @@ import com.zenradex.catbubbles.HostDisplay;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -164,6 +168,15 @@ public class VideoLayoutTest {
 	}
 
 	@Test
+	public void anAdThatEndsMovesOnToTheContent() throws Exception {
+		play(16, "450", true);
+		await(() -> notified.contains(7));
+		idle(15500);
+		await(() -> layout.contentType == 1002 && layout.videoView.isPlaying());
+		assertEquals(View.VISIBLE, layout.bottomView.getVisibility());
+	}
+
+	@Test
 	public void clickToVideoPlaysWithItsSkipButton() throws Exception {
 		play(1000, "450", true);
 		await(() -> layout.videoView.isPlaying());
@@ -222,6 +235,20 @@ public class VideoLayoutTest {
 	}
 
 	@Test
+	public void surfaceLostWhileTheAdPreparesStartsItAsNew() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new MediaInfo(15000, 500));
+		play(17, "450", true);
+		await(() -> field(layout.videoView, "mediaPlayer") != null);
+		ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) layout.videoView.getHolder();
+		for (SurfaceHolder.Callback c : holder.getCallbacks())
+			c.surfaceDestroyed(holder);
+		for (SurfaceHolder.Callback c : holder.getCallbacks())
+			c.surfaceCreated(holder);
+		await(() -> notified.contains(7));
+		assertEquals(View.VISIBLE, layout.adLayout.getVisibility());
+	}
+
+	@Test
 	public void contentShowsItsOverlayBanner() throws Exception {
 		play(18, "453", true);
 		View banner = field(layout.overlayView, "banner");
@@ -233,6 +260,9 @@ public class VideoLayoutTest {
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		touch(web, MotionEvent.ACTION_UP);
 		assertEquals("http://ads.example/click/453", shadowOf(activity).getNextStartedActivity().getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true); // no installed app takes the link
+		touch(web, MotionEvent.ACTION_UP);
+		shadowOf(activity.getApplication()).checkActivities(false);
 		View open = field(layout.overlayView, "openIcon");
 		((View) field(banner, "closeButton")).performClick();
 		ShadowLooper.idleMainLooper();
@@ -254,6 +284,20 @@ public class VideoLayoutTest {
 		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "unreachable", shadowOf(web).getLastLoadedUrl());
 		ShadowLooper.idleMainLooper();
 		assertEquals(List.of(7, 9), notified);
+		// an error page from the server is a failure too
+		String page = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+		shadowOf(web).getWebViewClient().onReceivedHttpError(web, new WebResourceRequest() {
+			public Uri getUrl() { return Uri.parse(page); }
+			public boolean isForMainFrame() { return true; }
+			public boolean isRedirect() { return false; }
+			public boolean hasGesture() { return false; }
+			public String getMethod() { return "GET"; }
+			public Map<String, String> getRequestHeaders() { return Map.of(); }
+		}, new WebResourceResponse("text/html", "UTF-8", 404, "Not Found", Map.of(), null));
+		shadowOf(web).getWebViewClient().onPageFinished(web, page);
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of(7, 9, 9), notified);
 		View bottomBar = field(layout.bottomView, "bottomBar");
 		touch(layout, MotionEvent.ACTION_DOWN);
 		assertEquals(View.VISIBLE, bottomBar.getVisibility());

@@ -2,7 +2,6 @@ package com.sec.android.ad.vast.overlay;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +88,7 @@ public class OverlayAdView extends VolumeLayout {
         controller = new LinearLayout(context);
         controller.setLayoutParams(controllerParams);
         controller.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        controller.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("image/vast/content_bottom_controller_bg.png"), null));
+        controller.setBackgroundDrawable(DeviceUtils.createAssetDrawable(context, "image/vast/content_bottom_controller_bg.png"));
 
         durationText = new TextView(context);
         durationText.setTextColor(Color.WHITE);

@@ -1,5 +1,6 @@
 package com.sec.android.ad.vast.overlay;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -25,7 +26,11 @@ class OverlayMessageHandler extends MessageHandlerBase {
                     Logger.debug(false, "[VastOverlayLayout] click: " + layout.clickThrough);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(layout.clickThrough));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    layout.getContext().startActivity(intent);
+                    try {
+                        layout.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.warn(false, "No app for click url: " + layout.clickThrough);
+                    }
                 } else {
                     Logger.warn(false, "Invalid click url");
                 }

@@ -83,7 +83,7 @@ public class VastOverlayLayout extends RelativeLayout {
         openIcon.setLayoutParams(new LayoutParams((int) (iconSize * scale), (int) (iconSize * scale)));
 
         try {
-            Drawable closeN = Drawable.createFromStream(context.getAssets().open("image/vast/ms_open.png"), null);
+            Drawable closeN = DeviceUtils.createAssetDrawable(context, "image/vast/ms_open.png");
             openIcon.setImageDrawable(closeN);
         } catch (IOException e) {
         }

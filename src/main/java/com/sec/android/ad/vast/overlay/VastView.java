@@ -237,9 +237,9 @@ public class VastView extends SurfaceView implements SurfaceHolder.Callback, Med
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (mediaPlayer != null) {
-            // reopened at this position, paused, when the surface is back
+            // reopened at this position, paused, when the surface is back; one still preparing starts as new
             seekPosition = getCurrentPosition();
-            seekOnPrepare = true;
+            seekOnPrepare = prepared;
             releasePlayer();
         }
     }

@@ -26,7 +26,6 @@ import com.sec.android.ad.util.AdUtils;
 import com.sec.android.ad.util.DeviceUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class VideoControlLayout extends VolumeLayout {
     private LinearLayout bottomBar;
@@ -64,8 +63,7 @@ public class VideoControlLayout extends VolumeLayout {
         bottomBar.setGravity(Gravity.BOTTOM);
         bottomBar.setOrientation(LinearLayout.VERTICAL);
 
-        InputStream stream = context.getAssets().open("image/vast/content_bottom_controller_bg.png");
-        Drawable bottomDrawable = Drawable.createFromStream(stream, null);
+        Drawable bottomDrawable = DeviceUtils.createAssetDrawable(context, "image/vast/content_bottom_controller_bg.png");
 
         bottomBar.setBackgroundDrawable(bottomDrawable);
         bottomBar.setPadding(5, 0, 5, 0);
@@ -83,8 +81,7 @@ public class VideoControlLayout extends VolumeLayout {
         Drawable forwardN = DeviceUtils.createPressedDrawable(context, "image/vast/video_player_control_ff_n.png", "image/vast/video_player_control_ff_p.png");
         forwardButton.setImageDrawable(forwardN);
 
-        InputStream stream1 = context.getAssets().open("image/vast/video_player_control_vol_icon.png");
-        Drawable volumeDrawable = Drawable.createFromStream(stream1, null);
+        Drawable volumeDrawable = DeviceUtils.createAssetDrawable(context, "image/vast/video_player_control_vol_icon.png");
         volumeIcon.setImageDrawable(volumeDrawable);
 
         int buttonWidth = (int) (38 * density);
@@ -118,8 +115,7 @@ public class VideoControlLayout extends VolumeLayout {
         progressSeekBar.setSecondaryProgress(0);
         progressSeekBar.setPadding((int) (15 * density), 0, (int) (15 * density), 0);
 
-        InputStream inputStream3 = context.getAssets().open("image/vast/ms_sound_handle.png");
-        BitmapDrawable drawable = (BitmapDrawable) Drawable.createFromStream(inputStream3, null);
+        BitmapDrawable drawable = (BitmapDrawable) DeviceUtils.createAssetDrawable(context, "image/vast/ms_sound_handle.png");
         Bitmap bitmap = drawable.getBitmap();
 
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, footer + 1, footer + 1, true);
@@ -191,8 +187,7 @@ public class VideoControlLayout extends VolumeLayout {
         topBar.setLayoutParams(linearParams);
         topBar.setGravity(Gravity.CENTER_VERTICAL);
 
-        InputStream stream = context.getAssets().open("image/vast/top_bg.png");
-        Drawable bottomDrawable = Drawable.createFromStream(stream, null);
+        Drawable bottomDrawable = DeviceUtils.createAssetDrawable(context, "image/vast/top_bg.png");
 
         topBar.setBackgroundDrawable(bottomDrawable);
         topBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -243,7 +238,7 @@ public class VideoControlLayout extends VolumeLayout {
 
     void setImageFromAsset(ImageView imageView, String resource) {
         try {
-            imageView.setImageDrawable(Drawable.createFromStream(getContext().getAssets().open(resource), null));
+            imageView.setImageDrawable(DeviceUtils.createAssetDrawable(getContext(), resource));
         } catch (IOException e) {
         }
     }

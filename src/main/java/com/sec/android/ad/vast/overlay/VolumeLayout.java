@@ -62,9 +62,9 @@ public class VolumeLayout extends RelativeLayout {
         Drawable primary = null;
 
         try {
-            primary = Drawable.createFromStream(getContext().getAssets().open("image/vast/ms_v_bar_blue_full.9.png"), null);
-            secondary = Drawable.createFromStream(getContext().getAssets().open("image/vast/ms_v_bar_gray_full.9.png"), null);
-            drawable = Drawable.createFromStream(getContext().getAssets().open("image/vast/ms_bar_full.9.png"), null);
+            primary = DeviceUtils.createAssetDrawable(getContext(), "image/vast/ms_v_bar_blue_full.9.png");
+            secondary = DeviceUtils.createAssetDrawable(getContext(), "image/vast/ms_v_bar_gray_full.9.png");
+            drawable = DeviceUtils.createAssetDrawable(getContext(), "image/vast/ms_bar_full.9.png");
             primary.setBounds(0, 0, primary.getIntrinsicWidth(), primary.getIntrinsicHeight());
         } catch (Exception ignored) {
         }
@@ -99,9 +99,9 @@ public class VolumeLayout extends RelativeLayout {
         Drawable primary = null;
 
         try {
-            primary = Drawable.createFromStream(getContext().getAssets().open("image/vast/ms_sound_bar_blue_h.9.png"), null);
-            secondary = Drawable.createFromStream(getContext().getAssets().open("image/vast/ms_v_bar_gray_full.9.png"), null);
-            drawable = Drawable.createFromStream(getContext().getAssets().open("image/vast/ms_sound_bar_h.9.png"), null);
+            primary = DeviceUtils.createAssetDrawable(getContext(), "image/vast/ms_sound_bar_blue_h.9.png");
+            secondary = DeviceUtils.createAssetDrawable(getContext(), "image/vast/ms_v_bar_gray_full.9.png");
+            drawable = DeviceUtils.createAssetDrawable(getContext(), "image/vast/ms_sound_bar_h.9.png");
             primary.setBounds(0, 0, primary.getIntrinsicWidth(), primary.getIntrinsicHeight());
         } catch (Exception ignored) {
         }
@@ -143,7 +143,7 @@ public class VolumeLayout extends RelativeLayout {
         volumeBoard = new LinearLayout(getContext());
         volumeBoard.setOrientation(LinearLayout.VERTICAL);
         volumeBoard.setLayoutParams(boardLayoutParams);
-        Drawable background = Drawable.createFromStream(context.getAssets().open("image/vast/ms_sound_board.png"), null);
+        Drawable background = DeviceUtils.createAssetDrawable(context, "image/vast/ms_sound_board.png");
         volumeBoard.setBackgroundDrawable(background);
         volumeBoard.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -177,7 +177,7 @@ public class VolumeLayout extends RelativeLayout {
         RelativeLayout.LayoutParams seekLayoutParams = new RelativeLayout.LayoutParams(myOffset, barHeight);
         seekLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        Bitmap res = ((BitmapDrawable) Drawable.createFromStream(context.getAssets().open("image/vast/ms_sound_handle.png"), null)).getBitmap();
+        Bitmap res = ((BitmapDrawable) DeviceUtils.createAssetDrawable(context, "image/vast/ms_sound_handle.png")).getBitmap();
         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(res, myOffset + 1, myOffset + 1, true));
 
         volumeBar = new VerticalSeekBar(context);
@@ -193,7 +193,7 @@ public class VolumeLayout extends RelativeLayout {
                 "image/vast/video_player_control_vol_icon.png",
                 "image/vast/video_player_control_vol_icon_p.png");
 
-        muteDrawable = Drawable.createFromStream(context.getAssets().open("image/vast/video_player_control_vol_mute_icon_d.png"), null);
+        muteDrawable = DeviceUtils.createAssetDrawable(context, "image/vast/video_player_control_vol_mute_icon_d.png");
 
         panelIcon = new ImageView(context);
         panelIcon.setImageDrawable(volumeDrawable);
