@@ -34,6 +34,9 @@ public class Game extends Activity {
 		if(sounds == null) {
 			sounds = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		}
+		if(music != null) {
+			music.release();
+		}
 		music = MediaPlayer.create(this, R.raw.hardancewarmupbpm);
 		music.setLooping(true);
 		music.setVolume(MainActivity.volume, MainActivity.volume);

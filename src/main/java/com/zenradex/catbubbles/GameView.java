@@ -175,6 +175,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener, Runna
 			if (o.collidesWith(player)) {
 				o.update();
 				gameOver();
+				return;
 			}
 		}
 		

@@ -3,11 +3,13 @@ package com.zenradex.catbubbles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,6 +227,21 @@ public class GameTest {
 		assertFalse(Game.music.isPlaying());
 		assertEquals("Score 1", ((TextView) game.findViewById(R.id.final_score)).getText().toString());
 		assertEquals(View.VISIBLE, game.bannerAd.getVisibility());
+		game.findViewById(R.id.retry).performClick();
+		frames(6);
+		ShadowLooper.idleMainLooper();
+		assertEquals("the crash ended the game once", View.GONE, game.findViewById(R.id.game_over).getVisibility());
+	}
+
+	@Test
+	public void openingTheGameAgainReleasesTheLastMusic() {
+		startGame();
+		MediaPlayer music = Game.music;
+		display.gate.release(100000);
+		controller.pause().stop().destroy();
+		startGame();
+		assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(music)).getState());
+		assertNotSame(music, Game.music);
 	}
 
 	@Test
