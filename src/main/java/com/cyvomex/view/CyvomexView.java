@@ -3,8 +3,10 @@ package com.cyvomex.view;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Timer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -36,6 +38,7 @@ public class CyvomexView extends WebView implements WebViewBridge, LocationCallb
 	private final Handler ui = new Handler(Looper.getMainLooper());
 	private final Timer timer = new Timer(true);
 	private volatile PlacementState state = PlacementState.LOADING;
+	private boolean failed;
 	private volatile int progress;
 	private CommandListener listener;
 	private LocationUpdater locationUpdater;
@@ -52,7 +55,7 @@ public class CyvomexView extends WebView implements WebViewBridge, LocationCallb
 		setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				if (state == PlacementState.LOADING) {
+				if (state == PlacementState.LOADING && !failed) {
 					state = PlacementState.DEFAULT;
 					send(7);
 				}
@@ -84,8 +87,9 @@ public class CyvomexView extends WebView implements WebViewBridge, LocationCallb
 	 */
 	public void loadUrl(String url, boolean dontLoad, String dataToInject) {
 		state = PlacementState.LOADING;
+		failed = false;
 		String page;
-		try (InputStream in = dontLoad ? null : new URL(url).openStream()) {
+		try (InputStream in = dontLoad ? null : openPage(url)) {
 			page = dontLoad ? url : new String(in.readAllBytes(), "UTF-8");
 		} catch (IOException e) {
 			send(9);
@@ -102,12 +106,21 @@ public class CyvomexView extends WebView implements WebViewBridge, LocationCallb
 		});
 	}
 
+	/** The page's stream; a server that does not answer fails the load instead of holding it. */
+	private static InputStream openPage(String url) throws IOException {
+		URLConnection connection = new URL(url).openConnection();
+		connection.setConnectTimeout(7000);
+		connection.setReadTimeout(7000);
+		return connection.getInputStream();
+	}
+
 	/** LoadProgressWatcher stops a stalled load from its timer thread: the load has failed. */
 	@Override
 	public void stopLoading() {
 		ui.post(() -> {
 			super.stopLoading();
 			if (state == PlacementState.LOADING) {
+				failed = true;
 				send(9);
 			}
 		});
@@ -136,7 +149,12 @@ public class CyvomexView extends WebView implements WebViewBridge, LocationCallb
 					locationUpdater = null;
 				}
 				if ("start".equals(value)) {
-					locationUpdater = new LocationUpdater(getContext(), 1000, this, LocationManager.GPS_PROVIDER);
+					try {
+						locationUpdater = new LocationUpdater(getContext(), 1000, this, LocationManager.GPS_PROVIDER);
+					} catch (SecurityException e) {
+						// the user has not let the app use the location
+						onLocationUnavailable();
+					}
 				}
 			}
 		});
@@ -149,6 +167,7 @@ public class CyvomexView extends WebView implements WebViewBridge, LocationCallb
 		} else if (state == PlacementState.DEFAULT) {
 			setVisibility(GONE);
 			state = PlacementState.HIDDEN;
+			request("location", "stop"); // a hidden ad takes no more locations
 			send(11);
 		}
 	}
@@ -183,7 +202,11 @@ public class CyvomexView extends WebView implements WebViewBridge, LocationCallb
 		if (secVendor) {
 			super.loadUrl(url);
 		} else {
-			getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			try {
+				getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			} catch (ActivityNotFoundException e) {
+				// no installed app takes this link
+			}
 		}
 	}
 

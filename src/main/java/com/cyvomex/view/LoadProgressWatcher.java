@@ -21,6 +21,8 @@ class LoadProgressWatcher extends TimerTask {
 				} catch (Exception e) {}
 				cancel();
 			}
+		} else {
+			stallCount = 0;
 		}
 		lastProgress = progress;
 	}

@@ -3,6 +3,8 @@ package com.cyvomex.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,11 +67,32 @@ public class CyvomexViewTest {
 		assertEquals(List.of(9), got);
 		assertFalse(view.isLoaded());
 		got.clear();
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			view.loadUrl("http://127.0.0.1:" + silent.getLocalPort() + "/ad.html"); // takes the request, never answers
+			Pages.await(() -> got.contains(9));
+		}
+		assertEquals(List.of(9), got);
+		got.clear();
 		long start = System.currentTimeMillis();
 		view.loadAdContent("<p>ad</p>"); // Robolectric's page never progresses
 		Pages.await(() -> got.contains(9));
 		assertTrue(System.currentTimeMillis() - start >= 3000);
 		assertEquals(List.of(9), got);
+		web.getWebViewClient().onPageFinished(view, null); // the stopped page ends after all
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of(9), got);
+		assertFalse(view.isLoaded());
+		// a slow load that pauses between its steps goes on
+		got.clear();
+		LoadProgressWatcher watcher = new LoadProgressWatcher();
+		watcher.view = view;
+		for (int progress = 10; progress < 50; progress += 10) {
+			web.getWebChromeClient().onProgressChanged(view, progress);
+			watcher.run();
+			watcher.run();
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of(), got);
 	}
 
 	@Test
@@ -88,9 +111,12 @@ public class CyvomexViewTest {
 		assertNull(root.findViewById(101));
 		assertEquals(View.VISIBLE, view.getVisibility());
 		assertFalse(view.isExpanded() || view.isHidden());
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ask("location", "start");
 		ask("close", null);
 		assertEquals(View.GONE, view.getVisibility());
 		assertTrue(view.isHidden());
+		assertFalse(view.isLocationEnabled());
 		ask("expand", "http://127.0.0.1/big.html");
 		assertNull(root.findViewById(101));
 		assertEquals(List.of(7, 11), got);
@@ -136,10 +162,13 @@ public class CyvomexViewTest {
 		view.setClickURL("http://127.0.0.1/click");
 		ask("open", "");
 		assertEquals("http://127.0.0.1/click", shadowOf(activity).getNextStartedActivity().getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true); // no installed app takes the link
+		ask("open", "");
+		shadowOf(activity.getApplication()).checkActivities(false);
 		view.setSecVendor(true);
 		ask("open", "http://127.0.0.1/land");
 		assertEquals("http://127.0.0.1/land", web.getLastLoadedUrl());
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertEquals(List.of(10, 10), got);
+		assertEquals(List.of(10, 10, 10), got);
 	}
 }
