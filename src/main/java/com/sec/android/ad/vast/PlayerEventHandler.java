@@ -18,9 +18,9 @@ class PlayerEventHandler implements PlayerControls {
 		progressHandler = new ProgressMessageHandler(this);
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#hideLoading() */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#loadNextContent() */
 	@Override
-	public void hideLoading() {
+	public void loadNextContent() {
 		videoLayout.stateMachine.setState(VideoState.VIDEO_LOADING);
 		videoLayout.loadContent();
 	}
@@ -56,16 +56,16 @@ class PlayerEventHandler implements PlayerControls {
 		}
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onMessage(int, int) */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onSizeChanged(int, int) */
 	@Override
-	public void onMessage(int width, int height) {
+	public void onSizeChanged(int width, int height) {
 		Logger.debug(false, "[VideoLayout] Listener - onSizeChanged w: " + width + " h: " + height);
 		videoLayout.resizeOverlay(width, height);	
 	}
 
 	/** @see com.sec.android.ad.vast.overlay.PlayerControls#updateProgress(int, int, int, int) */
 	@Override
-	public void updateProgress(int position, int min, int secondaryProgress, int max) {
+	public void updateProgress(int position, int timeLeft, int secondaryProgress, int buffering) {
 
 		if (videoLayout.contentType == 1001) {
 			if (videoLayout.adLayout != null) {
@@ -91,9 +91,9 @@ class PlayerEventHandler implements PlayerControls {
 			}
 			if (videoLayout.contentType == 18) {
 				if (position/1000 > videoLayout.endTime) {
-					videoLayout.eventListener.onPlaybackReady();
+					videoLayout.eventListener.onHideOverlay();
 				} else if (position > 500) {
-					videoLayout.eventListener.reset();
+					videoLayout.eventListener.onShowOverlay();
 				}
 			}
 		}
@@ -103,12 +103,12 @@ class PlayerEventHandler implements PlayerControls {
 	@Override
 	public void showError(String msg) {
 		videoLayout.notifyError(msg);
-		setButtonsState(true, true);
+		onCloseWindow(true, true);
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#setSoundEnabled(boolean) */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onShowProgressbar(boolean) */
 	@Override
-	public void setSoundEnabled(boolean preloading) {
+	public void onShowProgressbar(boolean preloading) {
 		Logger.debug(false, "[VideoLayout] onShowProgressbar");
 		if (videoLayout.stateMachine.isProgressShown()) {
 			// if it's showing now, just return.
@@ -126,9 +126,9 @@ class PlayerEventHandler implements PlayerControls {
 		}
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#setButtonsState(boolean, boolean) */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onCloseWindow(boolean, boolean) */
 	@Override
-	public void setButtonsState(boolean enable, boolean skipState) {
+	public void onCloseWindow(boolean enable, boolean skipState) {
 		Logger.debug(false, "[VideoLayout] onCloseWindow()");
 		if (videoLayout.contentType == 1001) {
 			videoLayout.activityHandler.sendEmptyMessage(11);
@@ -137,9 +137,9 @@ class PlayerEventHandler implements PlayerControls {
 		}
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#reset() */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onShowOverlay() */
 	@Override
-	public void reset() {
+	public void onShowOverlay() {
 		if (!videoLayout.stateMachine.isOverlayShown() && videoLayout.contentType == 18) {
 			Logger.debug(false, "[VideoLayout] onShowOverlay()");
 			if (videoLayout.overlayView != null && videoLayout.overlayView.hasBanner()) {
@@ -162,9 +162,9 @@ class PlayerEventHandler implements PlayerControls {
 		}
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#setControlsVisible(boolean) */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onResumeVideo(boolean) */
 	@Override
-	public void setControlsVisible(boolean bForceStart) {
+	public void onResumeVideo(boolean bForceStart) {
 		Logger.debug(false, "[VideoLayout] onResumeVideo : bForceStart : " + bForceStart);
 		onHideProgressbar();
 
@@ -210,9 +210,9 @@ class PlayerEventHandler implements PlayerControls {
 		}
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onPlaybackReady() */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onHideOverlay() */
 	@Override
-	public void onPlaybackReady() {
+	public void onHideOverlay() {
 		if (videoLayout.stateMachine.isOverlayShown() && videoLayout.contentType == 18) {
 			if (videoLayout.overlayView != null && videoLayout.overlayView.hasBanner()) {
 				Logger.info(false, "[VideoLayout] onHideOverlay()");
@@ -237,9 +237,9 @@ class PlayerEventHandler implements PlayerControls {
 		}
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#showPlayerView() */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onPrepared() */
 	@Override
-	public void showPlayerView() {
+	public void onPrepared() {
 		Logger.debug(false, "[VideoLayout] onPrepared");
 		if (videoLayout.stateMachine.isDestroyed()) {
 			if (videoLayout.videoView != null) {
@@ -255,9 +255,9 @@ class PlayerEventHandler implements PlayerControls {
 		}
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#showPlayingState() */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onRealStart() */
 	@Override
-	public void showPlayingState() {
+	public void onRealStart() {
 		Logger.debug(false, "[VidoeLayout] onRealStart()");
 
 		if (videoLayout.stateMachine.isDestroyed()) {
@@ -287,18 +287,18 @@ class PlayerEventHandler implements PlayerControls {
 			}
 
 			if (!videoLayout.paused) {
-				setControlsVisible(true);
+				onResumeVideo(true);
 			} else {
-				setControlsVisible(false);
+				onResumeVideo(false);
 			}
 
 			videoLayout.notifyEvent(7);
 		}
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#stopPlayback() */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onCompleted() */
 	@Override
-	public void stopPlayback() {
+	public void onCompleted() {
 		Logger.debug(false, "[VideoLayout] onCompleted");
 		if (videoLayout.contentType == 1001) {
 			if (videoLayout.adLayout != null) {
@@ -314,9 +314,9 @@ class PlayerEventHandler implements PlayerControls {
 		}
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onCloseClicked() */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onSkip() */
 	@Override
-	public void onCloseClicked() {
+	public void onSkip() {
 		Logger.debug(false, "[VideoLayout] onSkip()");
 		if (videoLayout.contentType == 1001) {
 			if (videoLayout.adLayout != null) {
@@ -341,9 +341,9 @@ class PlayerEventHandler implements PlayerControls {
 		}
 	}
 
-	/** @see com.sec.android.ad.vast.overlay.PlayerControls#hideControls() */
+	/** @see com.sec.android.ad.vast.overlay.PlayerControls#onPauseVideo() */
 	@Override
-	public void hideControls() {
+	public void onPauseVideo() {
 		Logger.debug(false, "[VideoLayout] onPauseVideo()");
 		videoLayout.stateMachine.setState(VideoState.VIDEO_PAUSED);
 		onHideProgressbar();

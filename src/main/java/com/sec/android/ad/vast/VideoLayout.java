@@ -346,7 +346,7 @@ public class VideoLayout extends FrameLayout implements AdView {
 
 		if ("".equalsIgnoreCase(playlistPath)) {
 			// failed to play ...
-			eventListener.onCloseClicked();
+			eventListener.onSkip();
 			return false;
 		} else {
 			videoView.setVideoURI(Uri.parse(playlistPath));
@@ -363,7 +363,7 @@ public class VideoLayout extends FrameLayout implements AdView {
 
 	private void showClickToVideo2() {
 		Logger.debug(false, "[VideoLayout] showClickToVideo()");
-		eventListener.setSoundEnabled(true);
+		eventListener.onShowProgressbar(true);
 		contentType = 1001;
 		stateMachine.setState(VideoState.VIDEO_LOADING);
 		videoView.setVideoURI(Uri.parse(contentUrl));
@@ -377,7 +377,7 @@ public class VideoLayout extends FrameLayout implements AdView {
 				messageQueue.clear();
 				if (!loadPlayList()) {
 					notifyError("Invalid xml");
-					eventListener.setButtonsState(true, true);
+					eventListener.onCloseWindow(true, true);
 				} else {
 					videoView.playNext(true);
 				}
@@ -439,12 +439,12 @@ public class VideoLayout extends FrameLayout implements AdView {
 				notifyEvent(31);
 			} 
 			if (videoView.mode == 17) {
-				eventListener.setButtonsState(true, false);
+				eventListener.onCloseWindow(true, false);
 			} else {
-				eventListener.onCloseClicked();
+				eventListener.onSkip();
 			}
 		} else {
-			eventListener.onCloseClicked();
+			eventListener.onSkip();
 		}
 		return false;
 	}
@@ -504,7 +504,7 @@ public class VideoLayout extends FrameLayout implements AdView {
 		if (videoView.mode == 1000) {
 			showClickToVideo2();
 		} else {
-			eventListener.setSoundEnabled(true);
+			eventListener.onShowProgressbar(true);
 			showVideo();
 		}
 	}
@@ -583,7 +583,7 @@ public class VideoLayout extends FrameLayout implements AdView {
 		Logger.info(false, "[VideoLayout] onPause : " + this.contentType);
 		paused = true;
 		if (videoView.playerState.isPlaying()) {
-			eventListener.hideControls();
+			eventListener.onPauseVideo();
 		}
 	}
 
@@ -603,7 +603,7 @@ public class VideoLayout extends FrameLayout implements AdView {
 			if (adLayout != null && videoView != null) {
 				adLayout.setVolume(videoView.getVolume());
 				if (videoView.playerState.isPlaying()) 
-					eventListener.setControlsVisible(true);
+					eventListener.onResumeVideo(true);
 			}
 		}
 	}

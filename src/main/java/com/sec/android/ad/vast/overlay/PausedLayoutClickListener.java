@@ -9,6 +9,6 @@ class PausedLayoutClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-         pausedLayout.controller.setControlsVisible(true);
+         pausedLayout.controller.onResumeVideo(true);
     }
 }

@@ -14,7 +14,7 @@ class PlayButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (this.vastView.closeEnabled) {
-            this.vastView.controls.onCloseClicked();
+            this.vastView.controls.onSkip();
         }
 
     }

@@ -12,10 +12,10 @@ class PlayPauseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (outer.playerState.isPlaying()) {
             outer.setImageFromAsset(outer.playButton, "image/vast/ms_play_01.png");
-            outer.controller.hideControls();
+            outer.controller.onPauseVideo();
         } else {
             outer.setImageFromAsset(outer.playButton, "image/vast/ms_pause_01.png");
-            outer.controller.setControlsVisible(true);
+            outer.controller.onResumeVideo(true);
         }
         outer.handler.sendEmptyMessage(101);
     }

@@ -2,21 +2,21 @@ package com.sec.android.ad.vast.overlay;
 
 public interface PlayerControls
 {
- void hideLoading();
+ void loadNextContent();
  void onTrackingEvent(int trackingEvent);
- void onMessage(int what, int arg);
- void updateProgress(int curTime, int timeLeft, int duration, int buffering);
+ void onSizeChanged(int width, int height);
+ void updateProgress(int position, int timeLeft, int secondaryProgress, int buffering);
  void showError(String error);
- void setSoundEnabled(boolean enabled);
- void setButtonsState(boolean closeEnabled, boolean tapProtect);
- void reset();
+ void onShowProgressbar(boolean preloading);
+ void onCloseWindow(boolean closeEnabled, boolean tapProtect);
+ void onShowOverlay();
  void onVideoSizeChanged(int width, int height);
- void setControlsVisible(boolean enabled);
- void onPlaybackReady();
+ void onResumeVideo(boolean forceStart);
+ void onHideOverlay();
  void showSkipButton();
- void showPlayerView();
- void showPlayingState();
- void stopPlayback();
- void onCloseClicked();
- void hideControls();
+ void onPrepared();
+ void onRealStart();
+ void onCompleted();
+ void onSkip();
+ void onPauseVideo();
 }

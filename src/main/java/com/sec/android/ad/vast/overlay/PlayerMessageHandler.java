@@ -14,6 +14,6 @@ class PlayerMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        vastView.controls.onMessage(msg.arg1, msg.arg2);
+        vastView.controls.onSizeChanged(msg.arg1, msg.arg2);
     }
 }

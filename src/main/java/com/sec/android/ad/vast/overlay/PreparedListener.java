@@ -25,7 +25,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 
             vastView.eventDispatcher.dispatch(PlayerEvent.MP_PREPARED);
 
-            vastView.controls.showPlayerView();
+            vastView.controls.onPrepared();
 
             if (vastView.seekOnPrepare) {
                 vastView.seekOnPrepare = false;
@@ -34,16 +34,16 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
                     vastView.mediaPlayer.seekTo(vastView.seekPosition);
 
                 vastView.pause();
-                vastView.controls.setControlsVisible(false);
+                vastView.controls.onResumeVideo(false);
             }
             else
-                vastView.controls.showPlayingState();
+                vastView.controls.onRealStart();
 
 
             vastView.seekPosition = 0;
 
             if (vastView.mediaType != 18)
-                vastView.controls.onPlaybackReady();
+                vastView.controls.onHideOverlay();
         }
      }
 }

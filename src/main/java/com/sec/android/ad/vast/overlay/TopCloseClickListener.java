@@ -10,6 +10,6 @@ class TopCloseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        outer.controller.onCloseClicked();
+        outer.controller.onSkip();
     }
 }

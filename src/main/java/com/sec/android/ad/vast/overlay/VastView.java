@@ -113,10 +113,10 @@ public class VastView extends SurfaceView implements SurfaceHolder.Callback, Med
             releasePlayer();
         }
         if (playlist.hasNext()) {
-            controls.hideLoading();
+            controls.loadNextContent();
         } else {
             uri = null;
-            controls.setButtonsState(true, false);
+            controls.onCloseWindow(true, false);
         }
     }
 
@@ -144,7 +144,7 @@ public class VastView extends SurfaceView implements SurfaceHolder.Callback, Med
     @Override
     public void onCompletion(MediaPlayer mp) {
         trackPlaybackPercent(100);
-        controls.stopPlayback();
+        controls.onCompleted();
         playNext(false);
     }
 
