@@ -316,7 +316,7 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 		return extendedTextShown;
 	}
 
-	final void setIsCurrentExtendedText1(boolean isExtended) {
+	final void setCurrentExtendedText(boolean isExtended) {
 		extendedTextShown = isExtended;
 	}
 

@@ -35,10 +35,10 @@ public class AdMraidExpandable extends CyvomexView implements AdView{
 	private ExpandController mraidController;
 
 	@Override
-	public void obtainMainView2(View view) {}
+	public void obtainMainView(View view) {}
 
 	@Override
-	public boolean onBackKeyDown2(int keyCode) {
+	public boolean onBackKeyDown(int keyCode) {
 		boolean isGoBack = false;
 		Logger.debug(false, "BACK Key pressed");
 

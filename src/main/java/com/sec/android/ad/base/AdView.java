@@ -36,13 +36,13 @@ public interface AdView {
    * The view that shows the ad is ready.
    * 
    */
-  public void obtainMainView2(View topView);
+  public void obtainMainView(View topView);
   
   /**
    * The back key was pressed.
    * 
    */
-  public boolean onBackKeyDown2(int keyCode);
+  public boolean onBackKeyDown(int keyCode);
   
   /**
    * The ad was closed.

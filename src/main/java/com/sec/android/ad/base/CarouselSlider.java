@@ -25,7 +25,7 @@ public class CarouselSlider  {
 	int currentSide;
 	private boolean firstShow;
 		
-	public CarouselSlider(AdCarousel adCarousel, Context context, RelativeLayout container2) {
+	public CarouselSlider(AdCarousel adCarousel, Context context, RelativeLayout container) {
 		
 		carousel = adCarousel;
 		frontLayout = null;
@@ -39,7 +39,7 @@ public class CarouselSlider  {
 		frontImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		backImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		
-		container = container2;
+		this.container = container;
 		
 		frontLayout = new RelativeLayout(context);
 		frontLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, carousel.height));

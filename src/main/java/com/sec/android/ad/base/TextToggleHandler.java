@@ -18,12 +18,12 @@ class TextToggleHandler extends Handler {
       /* Show description when current text(string) is title. */
       if(owner.isCurrentExtendedText()) {
         owner.textSwitcher.setText(owner.descriptionText);
-        owner.setIsCurrentExtendedText1(false);
+        owner.setCurrentExtendedText(false);
       }
       /* Show title when current text(string) is description.  */
       else {
         owner.textSwitcher.setText(owner.titleText);
-        owner.setIsCurrentExtendedText1(true);
+        owner.setCurrentExtendedText(true);
       }
       owner.startRefreshTimer();
       break;

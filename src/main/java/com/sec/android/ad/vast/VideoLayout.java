@@ -361,7 +361,7 @@ public class VideoLayout extends FrameLayout implements AdView {
 		return true;
 	}
 
-	private void showClickToVideo2() {
+	private void showClickToVideo() {
 		Logger.debug(false, "[VideoLayout] showClickToVideo()");
 		eventListener.onShowProgressbar(true);
 		contentType = 1001;
@@ -421,18 +421,18 @@ public class VideoLayout extends FrameLayout implements AdView {
 	}
 
 	/** 
-	 * @see com.sec.android.ad.base.AdView#obtainMainView2(android.view.View)
+	 * @see com.sec.android.ad.base.AdView#obtainMainView(android.view.View)
 	 */
 	@Override
-	public void obtainMainView2(View topView) {
+	public void obtainMainView(View topView) {
 		Logger.debug(false, "[VideoLayout] obtainMainView()");
 	}
 
 	/** 
-	 * @see com.sec.android.ad.base.AdView#onBackKeyDown2(int)
+	 * @see com.sec.android.ad.base.AdView#onBackKeyDown(int)
 	 */
 	@Override
-	public boolean onBackKeyDown2(int keyCode) {
+	public boolean onBackKeyDown(int keyCode) {
 		Logger.debug(false, "[VideoLayout] onBackKeyDown()");
 		if (contentType == 1001) {
 			if (stateMachine.isLoading()) {
@@ -502,7 +502,7 @@ public class VideoLayout extends FrameLayout implements AdView {
 	public void showAd() {
 		Logger.debug(false, "[VideoLayout] showAd");
 		if (videoView.mode == 1000) {
-			showClickToVideo2();
+			showClickToVideo();
 		} else {
 			eventListener.onShowProgressbar(true);
 			showVideo();

@@ -64,10 +64,10 @@ public class AdMraidExpandableTest {
 		ad.preloadAd();
 		Pages.await(() -> got.contains(11));
 		assertEquals(List.of(21, 22, 11), got);
-		assertTrue(ad.onBackKeyDown2(KeyEvent.KEYCODE_BACK));
+		assertTrue(ad.onBackKeyDown(KeyEvent.KEYCODE_BACK));
 		web.pushEntryToHistory("http://127.0.0.1/1");
 		web.pushEntryToHistory("http://127.0.0.1/2");
-		assertTrue(ad.onBackKeyDown2(KeyEvent.KEYCODE_BACK));
+		assertTrue(ad.onBackKeyDown(KeyEvent.KEYCODE_BACK));
 		assertEquals(1, web.getGoBackInvocations());
 	}
 }

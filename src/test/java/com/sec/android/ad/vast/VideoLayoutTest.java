@@ -229,7 +229,7 @@ public class VideoLayoutTest {
 			c.surfaceCreated(holder);
 		await(() -> layout.videoView.isPlaying());
 		assertEquals(3000, layout.videoView.getCurrentPosition(), 50);
-		layout.onBackKeyDown2(KeyEvent.KEYCODE_BACK);
+		layout.onBackKeyDown(KeyEvent.KEYCODE_BACK);
 		ShadowLooper.idleMainLooper();
 		assertEquals(List.of(21, 22, 11), toActivity);
 	}

@@ -5,8 +5,8 @@ import android.view.View;
 class ForwardClickListener implements View.OnClickListener {
     final VideoControlLayout outer;
 
-    ForwardClickListener(VideoControlLayout outer2) {
-        this.outer = outer2;
+    ForwardClickListener(VideoControlLayout outer) {
+        this.outer = outer;
     }
 
     public void onClick(View v) {

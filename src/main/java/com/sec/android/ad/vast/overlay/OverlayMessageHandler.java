@@ -59,12 +59,12 @@ class OverlayMessageHandler extends MessageHandlerBase {
                 break;
             case 9:
                 layout.loaded = false;
-                Message msg1 = Message.obtain();
-                msg1.what = 9;
-                msg1.arg1 = 1001;
-                msg1.arg2 = 1;
-                msg1.obj = new AdException(null, "Overlay loading to fail");
-                layout.handler.sendMessage(msg1);
+                Message failure = Message.obtain();
+                failure.what = 9;
+                failure.arg1 = 1001;
+                failure.arg2 = 1;
+                failure.obj = new AdException(null, "Overlay loading to fail");
+                layout.handler.sendMessage(failure);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.widget.SeekBar;
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final VideoControlLayout outer;
 
-    SeekBarListener(VideoControlLayout outer2) {
-        this.outer = outer2;
+    SeekBarListener(VideoControlLayout outer) {
+        this.outer = outer;
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {

@@ -154,7 +154,7 @@ public class VastOverlayBanner extends LinearLayout {
         banner.resize(width, height);
     }
 
-    protected void loadUrl2(String redirectUrl) {
+    protected void loadUrl(String redirectUrl) {
         Logger.debug(false, "[VastOverlayBanner] loadUrl(): " + redirectUrl);
         banner.loadUrl(redirectUrl, webWidth, webHeight);
     }

@@ -118,7 +118,7 @@ public class VastOverlayLayout extends RelativeLayout {
     }
 
     public void loadUrl(String redirectUrl) {
-        banner.loadUrl2(redirectUrl);
+        banner.loadUrl(redirectUrl);
     }
 
     public boolean hasBanner() {

@@ -130,11 +130,11 @@ public class VideoControlLayout extends VolumeLayout {
         RelativeLayout.LayoutParams innerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bottom);
         innerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        LinearLayout bottomBar1 = new LinearLayout(context);
-        bottomBar1.setGravity(Gravity.CENTER);
-        bottomBar1.setLayoutParams(innerLayoutParams);
-        bottomBar1.setOrientation(LinearLayout.HORIZONTAL);
-        bottomBar1.setPadding(7, 0, 0, 0);
+        LinearLayout buttonBar = new LinearLayout(context);
+        buttonBar.setGravity(Gravity.CENTER);
+        buttonBar.setLayoutParams(innerLayoutParams);
+        buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+        buttonBar.setPadding(7, 0, 0, 0);
         volumeIcon.setPadding(8, 0, 8, 0);
 
         LinearLayout linearLayout = new LinearLayout(context);
@@ -164,13 +164,13 @@ public class VideoControlLayout extends VolumeLayout {
         layout.addView(durationText);
         layout.addView(spaceLayout);
 
-        bottomBar1.addView(rewindButton);
-        bottomBar1.addView(playButton);
-        bottomBar1.addView(forwardButton);
-        bottomBar1.addView(layout);
+        buttonBar.addView(rewindButton);
+        buttonBar.addView(playButton);
+        buttonBar.addView(forwardButton);
+        buttonBar.addView(layout);
 
         bottomBar.addView(innerLayout);
-        bottomBar.addView(bottomBar1);
+        bottomBar.addView(buttonBar);
 
         volumeIcon.setOnTouchListener(new PlayerToggleTouchListener(this));
         forwardButton.setOnClickListener(new ForwardClickListener(this));
