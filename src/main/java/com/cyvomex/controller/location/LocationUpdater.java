@@ -16,10 +16,10 @@ public class LocationUpdater implements LocationListener {
   LocationCallback listener;
 
   public LocationUpdater(Context context, int minTime,
-      LocationCallback listener, String p) {
+      LocationCallback listener, String provider) {
     this.listener = listener;
     locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-    provider = p;
+    this.provider = provider;
     locationManager.requestLocationUpdates(provider, minTime, 0, this);
   }
 

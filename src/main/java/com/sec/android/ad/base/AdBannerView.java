@@ -42,7 +42,7 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 	private ImageView secondaryIconView;
 
 	private TextView titleView;
-	private int retryCount = 0;
+	private int loadedImages = 0;
 	TextSwitcher textSwitcher;
 
 	private AdSize adSize = AdSize.BANNER_320x50;
@@ -80,9 +80,9 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 		timerHandler = new TextToggleHandler(this);
 	}
 
-	private void setImageAt(final int messageType, final Drawable image) {
+	private void setImageAt(final int index, final Drawable image) {
 		if (image != null) {
-			switch (messageType) {
+			switch (index) {
 			case 1:
 				iconView.setImageDrawable(image);
 				break;
@@ -97,15 +97,15 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 
 			// a text ad waits for one image, the other types for two
 			if (adType == 1) {
-				retryCount = -1;
+				loadedImages = -1;
 				sendLoadSuccess();
-			} else if (++retryCount >= 2) {
-				retryCount = -1;
+			} else if (++loadedImages >= 2) {
+				loadedImages = -1;
 				sendLoadSuccess();
 			}
 		} else {
-			if (retryCount > -1) {
-				retryCount = -1;
+			if (loadedImages > -1) {
+				loadedImages = -1;
 				sendLoadFailure();
 			}
 		}
@@ -420,7 +420,7 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 	public void setAdData(AdConfig adConfig) {
 		if (adConfig != null) {
 			this.adType = adConfig.getAdType();
-			this.retryCount = 0;
+			this.loadedImages = 0;
 
 			setAdSize(adConfig);
 			applySizeParams(adSize);//MUST CALL before call buildXXXLayout(..)

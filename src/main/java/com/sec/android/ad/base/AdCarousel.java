@@ -31,10 +31,10 @@ public class AdCarousel extends BaseAdView implements AdViewListener {
 	int adHeight = 0;
 	int bkgrdColor = 0xffffff;
 
-	public AdCarousel(Context context, Handler handler, int paddingTop, int paddingLeft, int displayWidth, int displayHeight, int bgColor) {
-		super(context, handler, paddingTop, paddingLeft, displayWidth, displayHeight);
-		adWidth = paddingTop; // this is replaced to store image width
-		adHeight = paddingLeft; // this is replaced to store image height
+	public AdCarousel(Context context, Handler handler, int imageWidth, int imageHeight, int displayWidth, int displayHeight, int bgColor) {
+		super(context, handler, imageWidth, imageHeight, displayWidth, displayHeight);
+		adWidth = imageWidth;
+		adHeight = imageHeight;
 		bkgrdColor = bgColor;
 		initViews(context);
 	}

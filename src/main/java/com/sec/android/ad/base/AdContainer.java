@@ -75,8 +75,8 @@ public class AdContainer implements PlayerStateListener {
     }
     
     
-    public void createTextBanner(Context context, Handler handler, int paddingTop, int paddingLeft) {
-        textBanner = new AdBannerView(context, handler, paddingTop, paddingLeft);
+    public void createTextBanner(Context context, Handler handler, int adWidth, int adHeight) {
+        textBanner = new AdBannerView(context, handler, adWidth, adHeight);
         textBanner.setOnClickListener(clickListener);
     }
     

@@ -16,7 +16,7 @@ public class AdMraidExpandable extends CyvomexView implements AdView{
 
 	private UiMessageHandler messageHandler = new UiMessageHandler(this);
 	AdConfig adInfo;
-	AdParams adConfig;
+	AdParams adParams;
 	Handler activityHandler;
 
 	public AdMraidExpandable(Context ctx) {
@@ -27,9 +27,9 @@ public class AdMraidExpandable extends CyvomexView implements AdView{
 	@Override
 	public void setMode(int modeOf300x250) {}
 
-	public void setAdData(AdConfig adInfo, AdParams config) {
+	public void setAdData(AdConfig adInfo, AdParams params) {
 		this.adInfo = adInfo;
-		this.adConfig = config;
+		this.adParams = params;
 	}
 	
 	private ExpandController mraidController;

@@ -26,7 +26,7 @@ public class BaseAdView extends RelativeLayout implements PlayerStateListener {
 	}
 	
 	public BaseAdView(Context context, Handler handler,
-			int paddingTop, int paddingLeft, int displayWidth, int displayHeight) {
+			int imageWidth, int imageHeight, int displayWidth, int displayHeight) {
 		super(context);
 		
 		this.width = displayWidth;

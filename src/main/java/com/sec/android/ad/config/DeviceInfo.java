@@ -120,12 +120,12 @@ public final class DeviceInfo {
 		Random random = new Random();
 		random.setSeed(Calendar.getInstance().getTimeInMillis());
 
-		String[] hexArray = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "s",
+		String[] symbols = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "s",
 				"t", "u", "v", "w", "x", "y", "z", "9", "1", "2", "3", "5", "8" };
 
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < 16; i++) {
-			sb.append(hexArray[random.nextInt(hexArray.length)]);
+			sb.append(symbols[random.nextInt(symbols.length)]);
 		}
 		Logger.debug(false, "UNIQ: " + sb.toString() + "        size: " + sb.length());
 		return sb.toString();

@@ -18,13 +18,13 @@ import java.util.Calendar;
 public class AdRequester {
 	private static String userAgent = "";
 	
-	protected static int requestAd(int orientation, AdRequest adRequest, DeviceInfo deviceInfo) throws AdException {
+	protected static int requestAd(int mode, AdRequest adRequest, DeviceInfo deviceInfo) throws AdException {
 		HttpURLConnection connection = null;
 		InputStream is = null;
 		
 		userAgent = deviceInfo.getUniqueId();
 		try {
-			String urlString = buildAdUrl(orientation, adRequest, deviceInfo);
+			String urlString = buildAdUrl(mode, adRequest, deviceInfo);
 			connection = (HttpURLConnection) new URL(urlString).openConnection();
 
 			if (connection != null) {
@@ -126,7 +126,7 @@ public class AdRequester {
 		return urlStringBuilder;
 	}
 	
-	private static String buildAdUrl(int orientation, AdRequest adRequest, DeviceInfo deviceInfo) {
+	private static String buildAdUrl(int mode, AdRequest adRequest, DeviceInfo deviceInfo) {
 		/**
 		 * step0: get the hostname of the ad server, defaulting to the global production server
 		 */ 
@@ -142,7 +142,7 @@ public class AdRequester {
 		urlStringBuilder.append("?id=" + Encoder.encode(deviceInfo.getCountryCode()));
 		//propertyId
 		String propertyId;
-		if(17 == orientation || 16 == orientation) {
+		if(17 == mode || 16 == mode) {
 			propertyId = deviceInfo.getAppId();
 		} else {
 			propertyId = adRequest.getPlacement().getPropertyId();

@@ -41,9 +41,9 @@ class PlayerEventHandler implements PlayerControls {
 			// common tracking event
 			if (value == 11) {
 				Logger.debug(false, "========== Impression ================================");
-				for(int i=0; i < videoLayout.playList.getAdInfo().impressions.size(); i++) {
-					Logger.debug(false, "VastTracking.runTracking :: url("+i+") = "+(String) videoLayout.playList.getAdInfo().impressions.get(i));
-					TrackingDispatcher.fireUrl(value, (String) videoLayout.playList.getAdInfo().impressions.get(i));
+				for(int i=0; i < videoLayout.adRequest.getAdInfo().impressions.size(); i++) {
+					Logger.debug(false, "VastTracking.runTracking :: url("+i+") = "+(String) videoLayout.adRequest.getAdInfo().impressions.get(i));
+					TrackingDispatcher.fireUrl(value, (String) videoLayout.adRequest.getAdInfo().impressions.get(i));
 				}
 			}
 			if (value == 12) {

@@ -8,21 +8,21 @@ public class PlaylistItem {
 	String url;
 	final VastPlaylist playlist; 
 
-	public PlaylistItem(VastPlaylist playlist, int orientation, LinearAd ad,
+	public PlaylistItem(VastPlaylist playlist, int type, LinearAd ad,
 			TrackingInfo trackingInfo, AdContent extras) {
 		super();
 		this.playlist = playlist;
-		this.type = orientation;
+		this.type = type;
 		this.ad = ad;
 		this.tracking = trackingInfo;
 		this.extras = extras;
 	}
 
-	public PlaylistItem(VastPlaylist playlist, int orientation, String adUrl,
+	public PlaylistItem(VastPlaylist playlist, int type, String adUrl,
 			TrackingInfo trackingInfo, AdContent extras) {
 		super();
 		this.playlist = playlist;
-		this.type = orientation;
+		this.type = type;
 		this.url = adUrl;
 		this.tracking = trackingInfo;
 		this.extras = extras;

@@ -34,13 +34,13 @@ public class VastParser {
 		int minute = 0;
 		int hour = 0;
 
-		for (String na : hms) {
+		for (String part : hms) {
 			if (i == 0)
-				hour = Integer.parseInt(na);
+				hour = Integer.parseInt(part);
 			else if (i == 1)
-				minute = Integer.parseInt(na);
+				minute = Integer.parseInt(part);
 			else if (i == 2)
-				second = (int) Double.parseDouble(na);
+				second = (int) Double.parseDouble(part);
 
 			i++;
 		}

@@ -37,16 +37,16 @@ public class VastPlaylist {
 		return playlistItem;
 	}
 	
-	public PlaylistItem createItem(int orientation, final LinearAd ad,
+	public PlaylistItem createItem(int type, final LinearAd ad,
 			final TrackingInfo trackingInfo, final AdContent extras) {
 
-		return new PlaylistItem(this, orientation, ad, trackingInfo, extras);
+		return new PlaylistItem(this, type, ad, trackingInfo, extras);
 	}
 
-	public PlaylistItem createUrlItem(int orientation, final String url,
+	public PlaylistItem createUrlItem(int type, final String url,
 			final TrackingInfo trackingInfo, final AdContent extras) {
 
-		return new PlaylistItem(this, orientation, url, trackingInfo, extras);
+		return new PlaylistItem(this, type, url, trackingInfo, extras);
 	}
 
 	public void add(PlaylistItem playlistItem) {

@@ -31,13 +31,13 @@ import com.sec.android.ad.vast.overlay.VastView;
 
 public class VideoLayout extends FrameLayout implements AdView {
 
-	private final VastPlaylist messageQueue;
+	private final VastPlaylist playlist;
 	VastPausedLayout backgroundView;
 	VideoControlLayout bottomView;
 	VastView videoView;
 	VastOverlayLayout overlayView;
 	public OverlayAdView adLayout;
-	AdRequest playList;
+	AdRequest adRequest;
 
 	private ScreenReceiver screenReceiver = null;
 	private boolean receiverRegistered = false;
@@ -48,7 +48,7 @@ public class VideoLayout extends FrameLayout implements AdView {
 	private String extraInfo;
 	private String clickUrl;
 	private String clickThroughUrl;
-	private DeviceInfo adData;
+	private DeviceInfo deviceInfo;
 	
 	public String contentUrl;
 	int contentType = 0;
@@ -86,10 +86,10 @@ public class VideoLayout extends FrameLayout implements AdView {
 
 
 		// VASTView
-		messageQueue = new VastPlaylist();
+		playlist = new VastPlaylist();
 		videoView = new VastView(context);
 		videoView.setVideoListener(eventListener);
-		videoView.playlist = messageQueue;
+		videoView.playlist = playlist;
 		RelativeLayout videoFrame = new RelativeLayout(context);
 		videoFrame.addView(videoView);
 		addView(videoFrame);
@@ -125,7 +125,7 @@ public class VideoLayout extends FrameLayout implements AdView {
 		if (overlayView == null) {
 			Logger.debug(false, "[VideoLayout] initOverlay");
 			// overlay view
-			overlayView = new VastOverlayLayout(context, videoView.getWidth(), videoView.getHeight(), playList.getOverlayData(), controlsCallback);
+			overlayView = new VastOverlayLayout(context, videoView.getWidth(), videoView.getHeight(), adRequest.getOverlayData(), controlsCallback);
 		} else
 			return;
 	}
@@ -135,12 +135,12 @@ public class VideoLayout extends FrameLayout implements AdView {
 			notificationHandler.sendMessage(msg);
 	}
 
-	void notifyError(String obj) {
+	void notifyError(String message) {
 		if (notificationHandler != null) {
 			Message msg = Message.obtain();
 			msg.arg1 = contentType;
 			msg.what = 9;
-			msg.obj = new AdException(null, obj);
+			msg.obj = new AdException(null, message);
 			notificationHandler.sendMessage(msg);
 		}
 	}
@@ -180,11 +180,11 @@ public class VideoLayout extends FrameLayout implements AdView {
 
 	final void resizeOverlay(int width, int height) {
 		if (contentType==18 && overlayView != null) {
-			RelativeLayout.LayoutParams adLayout = new RelativeLayout.LayoutParams(width, height);	
-			adLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);	
+			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-			overlayView.getAdLinear().setLayoutParams(adLayout);
-			overlayView.updateSize(playList.getOverlayData(),width,height);
+			overlayView.getAdLinear().setLayoutParams(params);
+			overlayView.updateSize(adRequest.getOverlayData(),width,height);
 
 			synchronized (stateLock) {
 				updateOffset(width, height);
@@ -249,11 +249,11 @@ public class VideoLayout extends FrameLayout implements AdView {
 		}
 	}
 
-	void notifyEvent(int obj) {
+	void notifyEvent(int what) {
 		if (notificationHandler != null) {
 			Message msg = Message.obtain();
 			msg.arg1 = contentType;
-			msg.what = obj;
+			msg.what = what;
 			notificationHandler.sendMessage(msg);
 		}
 	}
@@ -279,8 +279,8 @@ public class VideoLayout extends FrameLayout implements AdView {
 
 	private boolean loadPlayList() {
 		Logger.debug(false, "[VideoLayout] loadPlayList");
-		while (playList.hasNextAd()) {
-			InLineAd ad = playList.nextAd();
+		while (adRequest.hasNextAd()) {
+			InLineAd ad = adRequest.nextAd();
 			if (ad == null)
 				break;
 
@@ -289,23 +289,23 @@ public class VideoLayout extends FrameLayout implements AdView {
 				videoView.skipTime = skipSeconds;
 				videoView.trackingData = ad.linear.getTrackingInfo();
 				if (ad.linear.getMediaFiles().mediaFile.source != null)
-					messageQueue.add(messageQueue.createUrlItem(1001, ad.linear.getMediaFiles().mediaFile.source, ad.linear.getTrackingInfo(), null));
+					playlist.add(playlist.createUrlItem(1001, ad.linear.getMediaFiles().mediaFile.source, ad.linear.getTrackingInfo(), null));
 				if (!isModeAllowed(1001))
 					return false;
 			} else if (ad.nonLinearAds != null) {
-				messageQueue.add(messageQueue.createUrlItem(18, contentUrl, null, ad.nonLinearAds));
+				playlist.add(playlist.createUrlItem(18, contentUrl, null, ad.nonLinearAds));
 				if (!isModeAllowed(18))
 					return false;
 			}
 		}
 
 		if (videoView.mode == 16) {
-			messageQueue.add(messageQueue.createUrlItem(1002, contentUrl, null, null));
+			playlist.add(playlist.createUrlItem(1002, contentUrl, null, null));
 		}
 
-		if (!playList.isAdOnly()) {
+		if (!adRequest.isAdOnly()) {
 			if (videoView.mode == 18) {
-				messageQueue.add(messageQueue.createUrlItem(1002, contentUrl, null, null));	
+				playlist.add(playlist.createUrlItem(1002, contentUrl, null, null));	
 			} else if (videoView.mode == 17)
 				return false;
 		}
@@ -316,8 +316,8 @@ public class VideoLayout extends FrameLayout implements AdView {
 	final boolean loadContent() {
 		String playlistPath = "";
 		try {
-			if (messageQueue.hasNext()) {
-				PlaylistItem item = messageQueue.nextItem();
+			if (playlist.hasNext()) {
+				PlaylistItem item = playlist.nextItem();
 				if (item == null) {
 					return false;
 				}
@@ -374,7 +374,7 @@ public class VideoLayout extends FrameLayout implements AdView {
 		synchronized (playLock) {
 			if (readyFlag) {
 				// prepare media load
-				messageQueue.clear();
+				playlist.clear();
 				if (!loadPlayList()) {
 					notifyError("Invalid xml");
 					eventListener.onCloseWindow(true, true);
@@ -515,8 +515,8 @@ public class VideoLayout extends FrameLayout implements AdView {
 	@Override
 	public void preloadAd() {
 		if (videoView.mode != 1000) {
-			Thread t = new Thread(new AdLoaderThread(1, videoView.mode, playList,
-					adData, controlsCallback));
+			Thread t = new Thread(new AdLoaderThread(1, videoView.mode, adRequest,
+					deviceInfo, controlsCallback));
 			t.setDaemon(true);
 			t.start();
 		}
@@ -632,9 +632,9 @@ public class VideoLayout extends FrameLayout implements AdView {
 		contentUrl = src;
 	}
 
-	public void setPlayData(AdRequest adData, DeviceInfo deviceInfo, String alt) {
-		playList = adData;
-		this.adData = deviceInfo;
+	public void setPlayData(AdRequest adRequest, DeviceInfo deviceInfo, String alt) {
+		this.adRequest = adRequest;
+		this.deviceInfo = deviceInfo;
 		if (alt == null)
 			extraInfo = "";
 		else 

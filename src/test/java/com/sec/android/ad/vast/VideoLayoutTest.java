@@ -202,7 +202,7 @@ public class VideoLayoutTest {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals("6", text(layout.adLayout, "timeText"));
+		assertEquals("6", text(layout.adLayout, "volumeText"));
 		layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		touch(field(layout.adLayout, "volumeIcon"), MotionEvent.ACTION_DOWN);

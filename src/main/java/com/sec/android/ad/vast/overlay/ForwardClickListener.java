@@ -3,13 +3,13 @@ package com.sec.android.ad.vast.overlay;
 import android.view.View;
 
 class ForwardClickListener implements View.OnClickListener {
-    final VideoControlLayout outer;
+    final VideoControlLayout controlLayout;
 
-    ForwardClickListener(VideoControlLayout outer) {
-        this.outer = outer;
+    ForwardClickListener(VideoControlLayout controlLayout) {
+        this.controlLayout = controlLayout;
     }
 
     public void onClick(View v) {
-           outer.handler.sendEmptyMessage(106);
+           controlLayout.handler.sendEmptyMessage(106);
     }
 }

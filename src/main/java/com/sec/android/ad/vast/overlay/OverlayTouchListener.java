@@ -5,16 +5,16 @@ import android.view.View;
 
 class OverlayTouchListener implements View.OnTouchListener {
 
-    final OverlayAdView vastView;
+    final OverlayAdView overlayView;
 
-    OverlayTouchListener(OverlayAdView vastView) {
-        this.vastView = vastView;
+    OverlayTouchListener(OverlayAdView overlayView) {
+        this.overlayView = overlayView;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        vastView.handler.sendEmptyMessage(101);
+        overlayView.handler.sendEmptyMessage(101);
 
         return true;
     }

@@ -4,17 +4,17 @@ import android.view.View;
 
 class PlayButtonClickListener implements View.OnClickListener {
 
-    final OverlayAdView vastView;
+    final OverlayAdView overlayView;
 
-    PlayButtonClickListener(OverlayAdView vastView) {
-        this.vastView = vastView;
+    PlayButtonClickListener(OverlayAdView overlayView) {
+        this.overlayView = overlayView;
     }
 
     @Override
     public void onClick(View v) {
 
-        if (this.vastView.closeEnabled) {
-            this.vastView.controls.onSkip();
+        if (this.overlayView.closeEnabled) {
+            this.overlayView.controls.onSkip();
         }
 
     }

@@ -3,20 +3,20 @@ package com.sec.android.ad.vast.overlay;
 import android.view.View;
 
 class PlayPauseClickListener implements View.OnClickListener {
-    final VideoControlLayout outer;
+    final VideoControlLayout controlLayout;
 
-    PlayPauseClickListener(VideoControlLayout outer) {
-        this.outer = outer;
+    PlayPauseClickListener(VideoControlLayout controlLayout) {
+        this.controlLayout = controlLayout;
     }
 
     public void onClick(View v) {
-        if (outer.playerState.isPlaying()) {
-            outer.setImageFromAsset(outer.playButton, "image/vast/ms_play_01.png");
-            outer.controller.onPauseVideo();
+        if (controlLayout.playerState.isPlaying()) {
+            controlLayout.setImageFromAsset(controlLayout.playButton, "image/vast/ms_play_01.png");
+            controlLayout.controller.onPauseVideo();
         } else {
-            outer.setImageFromAsset(outer.playButton, "image/vast/ms_pause_01.png");
-            outer.controller.onResumeVideo(true);
+            controlLayout.setImageFromAsset(controlLayout.playButton, "image/vast/ms_pause_01.png");
+            controlLayout.controller.onResumeVideo(true);
         }
-        outer.handler.sendEmptyMessage(101);
+        controlLayout.handler.sendEmptyMessage(101);
     }
 }

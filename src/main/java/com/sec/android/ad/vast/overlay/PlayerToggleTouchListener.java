@@ -5,10 +5,10 @@ import android.view.View;
 
 class PlayerToggleTouchListener implements View.OnTouchListener {
 
-    final VolumeLayout vastView;
+    final VolumeLayout volumeLayout;
 
-    PlayerToggleTouchListener(VolumeLayout vastView) {
-        this.vastView = vastView;
+    PlayerToggleTouchListener(VolumeLayout volumeLayout) {
+        this.volumeLayout = volumeLayout;
     }
 
     @Override
@@ -16,12 +16,12 @@ class PlayerToggleTouchListener implements View.OnTouchListener {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-            vastView.handler.sendEmptyMessage(101);
+            volumeLayout.handler.sendEmptyMessage(101);
 
-            if (vastView.isVolumePanelShown()) {
-                vastView.hideVolumePanel();
+            if (volumeLayout.isVolumePanelShown()) {
+                volumeLayout.hideVolumePanel();
             } else {
-                vastView.showVolumePanel();
+                volumeLayout.showVolumePanel();
             }
         }
 

@@ -3,13 +3,13 @@ package com.sec.android.ad.vast.overlay;
 import android.view.View;
 
 class RewindClickListener implements View.OnClickListener {
-    final VideoControlLayout outer;
+    final VideoControlLayout controlLayout;
 
-    RewindClickListener(VideoControlLayout outer) {
-        this.outer = outer;
+    RewindClickListener(VideoControlLayout controlLayout) {
+        this.controlLayout = controlLayout;
     }
 
     public void onClick(View v) {
-       outer.handler.sendEmptyMessage(107);
+       controlLayout.handler.sendEmptyMessage(107);
     }
 }

@@ -4,10 +4,10 @@ import android.os.Message;
 import android.widget.SeekBar;
 
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final VideoControlLayout outer;
+    final VideoControlLayout controlLayout;
 
-    SeekBarListener(VideoControlLayout outer) {
-        this.outer = outer;
+    SeekBarListener(VideoControlLayout controlLayout) {
+        this.controlLayout = controlLayout;
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -21,7 +21,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             Message msg = Message.obtain();
             msg.what = 103;
             msg.arg1 = progress;
-            outer.handler.sendMessage(msg);
+            controlLayout.handler.sendMessage(msg);
         }
     }
 }

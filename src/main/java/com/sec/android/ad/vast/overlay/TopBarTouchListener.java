@@ -4,14 +4,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class TopBarTouchListener implements View.OnTouchListener {
-    final VideoControlLayout outer;
+    final VideoControlLayout controlLayout;
 
-    TopBarTouchListener(VideoControlLayout outer) {
-        this.outer = outer;
+    TopBarTouchListener(VideoControlLayout controlLayout) {
+        this.controlLayout = controlLayout;
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        outer.handler.sendEmptyMessage(101);
+        controlLayout.handler.sendEmptyMessage(101);
         return true;
     }
 }

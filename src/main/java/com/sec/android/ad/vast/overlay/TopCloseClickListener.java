@@ -3,13 +3,13 @@ package com.sec.android.ad.vast.overlay;
 import android.view.View;
 
 class TopCloseClickListener implements View.OnClickListener {
-    final VideoControlLayout outer;
+    final VideoControlLayout controlLayout;
 
-    TopCloseClickListener(VideoControlLayout outer) {
-        this.outer = outer;
+    TopCloseClickListener(VideoControlLayout controlLayout) {
+        this.controlLayout = controlLayout;
     }
 
     public void onClick(View v) {
-        outer.controller.onSkip();
+        controlLayout.controller.onSkip();
     }
 }

@@ -9,10 +9,10 @@ public class VerticalSeekBar extends SeekBar {
 
     private boolean vertical = true;
 
-    private int left;
-    private int top;
-    private int right;
-    private int bottom;
+    private int width;
+    private int height;
+    private int oldWidth;
+    private int oldHeight;
 
     public VerticalSeekBar(Context context) {
 
@@ -47,10 +47,10 @@ public class VerticalSeekBar extends SeekBar {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 
         super.onSizeChanged(h, w, oldh, oldw);
-        left = w;
-        top = h;
-        right = oldw;
-        bottom = oldh;
+        width = w;
+        height = h;
+        oldWidth = oldw;
+        oldHeight = oldh;
     }
 
     @Override
@@ -99,6 +99,6 @@ public class VerticalSeekBar extends SeekBar {
             super.setProgress(0);
         }
         invalidate();
-        onSizeChanged(left, top, right, bottom);
+        onSizeChanged(width, height, oldWidth, oldHeight);
     }
 }

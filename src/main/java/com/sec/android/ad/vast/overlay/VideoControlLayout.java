@@ -52,10 +52,10 @@ public class VideoControlLayout extends VolumeLayout {
     }
 
     private void buildBottomBar(final Context context) throws IOException {
-        int history = (int) (volumeTextOffset * density);
+        int bottomBarHeight = (int) (bottomBarHeightBase * density);
         int bottom = (int) (panelHeightBase * density);
-        int footer = history - bottom;
-        RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, history);
+        int footer = bottomBarHeight - bottom;
+        RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bottomBarHeight);
         linearParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         bottomBar = new LinearLayout(getContext());
@@ -311,7 +311,7 @@ public class VideoControlLayout extends VolumeLayout {
     }
 
     public int getBottomLayoutHeight() {
-        return (int) (volumeTextOffset * density);
+        return (int) (bottomBarHeightBase * density);
     }
 
     public ProgressBar getBottomProgressbar() {

@@ -22,7 +22,7 @@ import java.io.IOException;
 public class VolumeLayout extends RelativeLayout {
 
     protected final int baseIconSize = 32;
-    protected int volumeTextOffset = 55;
+    protected int bottomBarHeightBase = 55;
     protected int panelHeightBase = 33;
     protected final int panelWidthBase = 164;
     protected final int iconPadding = 29;
@@ -40,7 +40,7 @@ public class VolumeLayout extends RelativeLayout {
     protected ImageView panelIcon;
     protected TextView durationText;
 
-    protected TextView timeText;
+    protected TextView volumeText;
     protected Drawable volumeDrawable;
     protected Drawable muteDrawable;
 
@@ -69,9 +69,9 @@ public class VolumeLayout extends RelativeLayout {
         } catch (Exception ignored) {
         }
 
-        ClipDrawable mProgressClip = new ClipDrawable(primary, Gravity.LEFT, progress);
+        ClipDrawable progressClip = new ClipDrawable(primary, Gravity.LEFT, progress);
         Drawable secondaryClip = new ClipDrawable(secondary, Gravity.LEFT, progress);
-        Drawable[] progressDrawable = new Drawable[]{drawable, secondaryClip, mProgressClip};
+        Drawable[] progressDrawable = new Drawable[]{drawable, secondaryClip, progressClip};
 
         LayerDrawable progressLayerDrawable = new LayerDrawable(progressDrawable);
         progressLayerDrawable.setId(0, android.R.id.background);
@@ -81,12 +81,12 @@ public class VolumeLayout extends RelativeLayout {
         return progressLayerDrawable;
     }
 
-    public void updateTime(int curTime, int timeLeft) {
+    public void updateTime(int curTime, int duration) {
         durationText.setText(String.format("%02d:%02d / %02d:%02d",
-                (int) (curTime / 60),
-                (int) (curTime % 60),
-                (int) (timeLeft / 60),
-                (int) (timeLeft % 60)));
+                curTime / 60,
+                curTime % 60,
+                duration / 60,
+                duration % 60));
     }
 
     protected void setIcon(ImageView imageView, Drawable icon) {
@@ -106,9 +106,9 @@ public class VolumeLayout extends RelativeLayout {
         } catch (Exception ignored) {
         }
 
-        ClipDrawable mProgressClip = new ClipDrawable(primary, Gravity.LEFT, progress);
+        ClipDrawable progressClip = new ClipDrawable(primary, Gravity.LEFT, progress);
         Drawable secondaryClip = new ClipDrawable(secondary, Gravity.LEFT, progress);
-        Drawable[] progressDrawable = new Drawable[]{drawable, secondaryClip, mProgressClip};
+        Drawable[] progressDrawable = new Drawable[]{drawable, secondaryClip, progressClip};
 
         LayerDrawable progressLayerDrawable = new LayerDrawable(progressDrawable);
         progressLayerDrawable.setId(0, android.R.id.background);
@@ -147,25 +147,25 @@ public class VolumeLayout extends RelativeLayout {
         volumeBoard.setBackgroundDrawable(background);
         volumeBoard.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        RelativeLayout.LayoutParams textLayoutParms = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, textHeight);
-        textLayoutParms.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, textHeight);
+        textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         LinearLayout textLayout = new LinearLayout(context);
-        textLayout.setLayoutParams(textLayoutParms);
+        textLayout.setLayoutParams(textLayoutParams);
         textLayout.setGravity(Gravity.CENTER);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, textHeight);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        timeText = new TextView(context);
-        timeText.setText("0");
-        timeText.setTextSize(AdUtils.getTextSize(context));
-        timeText.setGravity(Gravity.CENTER);
-        timeText.setLayoutParams(layoutParams);
-        textLayout.addView(timeText);
+        volumeText = new TextView(context);
+        volumeText.setText("0");
+        volumeText.setTextSize(AdUtils.getTextSize(context));
+        volumeText.setGravity(Gravity.CENTER);
+        volumeText.setLayoutParams(layoutParams);
+        textLayout.addView(volumeText);
 
-        int handleBharDelta = 5;
-        int myOffset = (int) (density * 18);
-        myOffset -= handleBharDelta;
+        int handleBarDelta = 5;
+        int handleSize = (int) (density * 18);
+        handleSize -= handleBarDelta;
 
         RelativeLayout.LayoutParams barLayoutParams = new RelativeLayout.LayoutParams(iconLeftRight, barHeight);
         barLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -174,11 +174,11 @@ public class VolumeLayout extends RelativeLayout {
         barLayout.setGravity(Gravity.CENTER);
         barLayout.setLayoutParams(barLayoutParams);
 
-        RelativeLayout.LayoutParams seekLayoutParams = new RelativeLayout.LayoutParams(myOffset, barHeight);
+        RelativeLayout.LayoutParams seekLayoutParams = new RelativeLayout.LayoutParams(handleSize, barHeight);
         seekLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         Bitmap res = ((BitmapDrawable) DeviceUtils.createAssetDrawable(context, "image/vast/ms_sound_handle.png")).getBitmap();
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(res, myOffset + 1, myOffset + 1, true));
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(res, handleSize + 1, handleSize + 1, true));
 
         volumeBar = new VerticalSeekBar(context);
         volumeBar.setLayoutParams(seekLayoutParams);
@@ -239,7 +239,7 @@ public class VolumeLayout extends RelativeLayout {
     }
 
     public void setVolume(int progress) {
-        timeText.setText(Integer.toString(progress));
+        volumeText.setText(Integer.toString(progress));
         volumeBar.setProgress(progress);
 
         if (progress == 0) {
