@@ -51,7 +51,7 @@ public class OverlayAdView extends VolumeLayout {
         skipLayout.setOnTouchListener(new OverlayTouchListener(this));
         skipButton.setOnClickListener(new PlayButtonClickListener(this));
         controller.setOnTouchListener(new ControlTouchListener(this));
-        volumeIcon.setOnTouchListener(new PlayerToggleTouchListener(this));
+        volumeIcon.setOnTouchListener(new VolumeToggleTouchListener(this));
     }
 
     private void buildSkipLayout(Context context) {

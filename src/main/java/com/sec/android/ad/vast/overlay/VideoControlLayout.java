@@ -172,7 +172,7 @@ public class VideoControlLayout extends VolumeLayout {
         bottomBar.addView(innerLayout);
         bottomBar.addView(buttonBar);
 
-        volumeIcon.setOnTouchListener(new PlayerToggleTouchListener(this));
+        volumeIcon.setOnTouchListener(new VolumeToggleTouchListener(this));
         forwardButton.setOnClickListener(new ForwardClickListener(this));
         rewindButton.setOnClickListener(new RewindClickListener(this));
 
