@@ -187,7 +187,7 @@ public class CyvomexView extends WebView implements WebViewBridge, LocationCallb
 		FrameLayout overlay = new FrameLayout(getContext());
 		overlay.setId(101);
 		overlay.addView(content);
-		((ViewGroup) getRootView()).addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+		((ViewGroup) getRootView()).addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setVisibility(INVISIBLE);
 		listener = new OverlayCloser(this);
 		state = PlacementState.EXPANDED;

@@ -12,8 +12,7 @@ class LoadTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... values) {
-		String url = new String(values[0]);
-		owner.loadUrl(url,false,null);
+		owner.loadUrl(values[0],false,null);
 		return "";
 	}
 

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -364,10 +365,7 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 	}
 
 	private void setAdSize(AdConfig adConfig) {
-		final String adSizeString = new StringBuilder(
-				String.valueOf(adConfig.getAdWidth()))
-				.append("x")
-				.append(adConfig.getAdHeight()).toString();
+		final String adSizeString = adConfig.getAdWidth() + "x" + adConfig.getAdHeight();
 		if (adSizeString.equals(AdSize.BANNER_320x50.getLabel())) {
 			this.adSize = AdSize.BANNER_320x50;
 		} else if (adSizeString.equals(AdSize.BANNER_640x100.getLabel())) {
@@ -385,7 +383,7 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 		if (adConfig != null && textContainer != null) {
 			textContainer.removeAllViews();
 			if (layoutMode == 1002) {
-				new AdImageLoader(2, this, false).execute(new String[] { adConfig.getExtraData() });
+				new AdImageLoader(2, this, false).execute(adConfig.getExtraData());
 				
 				density = (double)viewHeight / adSize.getHeight();
 				int tempTablet300 = (int)((AdSize.TABLET_300x250.getWidth()) * density) ;
@@ -407,9 +405,9 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 
 	private void setTranslateAnimation(TextSwitcher textSwitcher) {
 		if (textSwitcher != null) {
-			TranslateAnimation inAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 2, 1.0F, 2, 0.0F);
+			TranslateAnimation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
 			inAnimation.setDuration(600);
-			TranslateAnimation outAnimation = new TranslateAnimation(2, 0.0F,	2, 0.0F, 1, 0.0F, 1, -1.0F);
+			TranslateAnimation outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F,	Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F);
 			outAnimation.setDuration(600);
 			textSwitcher.setInAnimation(inAnimation);
 			textSwitcher.setOutAnimation(outAnimation);
@@ -425,8 +423,8 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 			setAdSize(adConfig);
 			applySizeParams(adSize);//MUST CALL before call buildXXXLayout(..)
 			if (6 == adType) {
-				new AdImageLoader(1, this, false).execute(new String[] { adConfig.getAdName() });
-				new AdImageLoader(2, this, false).execute(new String[] { adConfig.getExtraData() });
+				new AdImageLoader(1, this, false).execute(adConfig.getAdName());
+				new AdImageLoader(2, this, false).execute(adConfig.getExtraData());
 				if (fullLayout == null) {
 					density = (double)viewHeight / adSize.getHeight();
 					int tempTablet300 = (int)((AdSize.TABLET_300x250.getWidth()) * density) ;
@@ -448,8 +446,8 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 				}
 
 				fullLayout.setBackgroundDrawable(createGradientDrawable(
-						-16777216 | adConfig.getBackgroundColorInt(),
-						-16777216 | adConfig.getTextColorInt()));
+						0xFF000000 | adConfig.getBackgroundColorInt(),
+						0xFF000000 | adConfig.getTextColorInt()));
 
 				final int idxLastView = textSwitcher.getChildCount();
 				for (int i = idxLastView; i > 0; i--) {

@@ -71,9 +71,7 @@ public class AdMraidExpandable extends CyvomexView implements AdView{
 	@Override
 	public void preloadAd() {
 
-		String baseURL = new StringBuilder(String.valueOf(adInfo.getBaseUrl())).append(adInfo.getUrlPath()).append(adInfo.getClickUrl()).toString();
-		
-		String htmlData = baseURL;
+		String baseURL = adInfo.getBaseUrl() + adInfo.getUrlPath() + adInfo.getClickUrl();
 		
 		setSecVendor(adInfo.getVendor().toLowerCase().equals("sec"));
 		setClickURL(adInfo.getClickUrl());
@@ -84,7 +82,7 @@ public class AdMraidExpandable extends CyvomexView implements AdView{
 			messageHandler.sendEmptyMessage(21);
 		}
 		setIsHtmlFileUrl(true);
-		loadAdContent(htmlData);
+		loadAdContent(baseURL);
 	}
 
 	@Override

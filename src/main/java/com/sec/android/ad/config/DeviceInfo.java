@@ -48,12 +48,12 @@ public final class DeviceInfo {
 		FileOutputStream fos = null;
 		Writer writer = null;
 		boolean result = true;
-		File dbDir = new File(new StringBuilder(String.valueOf(adhubDbPath)).append("/adhub").toString());
+		File dbDir = new File(adhubDbPath + "/adhub");
 		if (!dbDir.isDirectory() && !dbDir.mkdirs()) {
 			return false;
 		}
 
-		String dbKeyPath = new StringBuilder(String.valueOf(adhubDbPath)).append("/adhub/adhubk.db").toString();
+		String dbKeyPath = adhubDbPath + "/adhub/adhubk.db";
 
 		try {
 			fos = new FileOutputStream(dbKeyPath);
@@ -91,7 +91,7 @@ public final class DeviceInfo {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] digest = md.digest(message.getBytes("UTF-8"));
-			Logger.debug(false, "digest: " + new String(digest, 0, digest.length).toString() + "       size: "
+			Logger.debug(false, "digest: " + new String(digest, 0, digest.length) + "       size: "
 					+ digest.length);
 			hexString = new StringBuffer();
 			for (int i = 0; i < digest.length; i++) {

@@ -42,7 +42,7 @@ class PlayerEventHandler implements PlayerControls {
 			if (value == 11) {
 				Logger.debug(false, "========== Impression ================================");
 				for(int i=0; i < videoLayout.adRequest.getAdInfo().impressions.size(); i++) {
-					Logger.debug(false, "VastTracking.runTracking :: url("+i+") = "+(String) videoLayout.adRequest.getAdInfo().impressions.get(i));
+					Logger.debug(false, "VastTracking.runTracking :: url("+i+") = "+videoLayout.adRequest.getAdInfo().impressions.get(i));
 					TrackingDispatcher.fireUrl(value, (String) videoLayout.adRequest.getAdInfo().impressions.get(i));
 				}
 			}

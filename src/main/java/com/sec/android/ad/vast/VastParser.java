@@ -332,7 +332,7 @@ public class VastParser {
 					if(!"".equalsIgnoreCase(nodeList.item(j).getNodeValue().trim())) {
 						Logger.debug(false, "Tracking URL: " + nodeList.item(j).getNodeValue());
 						trackingInfo.addEvent(detail.getAttribute("event"), nodeList.item(j).getNodeValue());
-						Logger.debug(false, "Tracking ===: " + ((String)trackingInfo.events.get("thirdquartile")));
+						Logger.debug(false, "Tracking ===: " + trackingInfo.events.get("thirdquartile"));
 						
 						String event = detail.getAttribute("event");
 						

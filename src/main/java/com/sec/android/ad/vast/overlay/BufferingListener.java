@@ -18,7 +18,7 @@ class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
         int current_pos = mp.getCurrentPosition();
         int duration = mp.getDuration();
-        int playbackPercent = (int)((float)current_pos / (float)duration * 100);
+        int playbackPercent = (int)((float)current_pos / duration * 100);
 
         vastView.controls.updateProgress(current_pos, ((duration - current_pos) / 1000), ((duration * percent) / 100), percent);
 

@@ -2,6 +2,7 @@ package com.sec.android.ad.vast.overlay;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class OverlayAdView extends VolumeLayout {
 
         skipText = new TextView(context);
         skipText.setTextColor(Color.WHITE);
-        skipText.setTextSize(1, AdUtils.getTextSize(context));
+        skipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AdUtils.getTextSize(context));
         skipText.setPadding(dpMargin, 0, dpMargin, 0);
 
         skipButton = new ImageView(context);
@@ -92,7 +93,7 @@ public class OverlayAdView extends VolumeLayout {
 
         durationText = new TextView(context);
         durationText.setTextColor(Color.WHITE);
-        durationText.setTextSize(1, AdUtils.getTextSize(context));
+        durationText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AdUtils.getTextSize(context));
         durationText.setPadding(0, 0, 15, 0);
         durationText.setText("00:00 / 00:00");
 

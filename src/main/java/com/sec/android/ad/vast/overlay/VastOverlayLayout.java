@@ -36,9 +36,7 @@ public class VastOverlayLayout extends RelativeLayout {
         int scaledWidth = (int) (basisSize.getWidth() * density);
         scale = DeviceUtils.getScale(context, scaledWidth);
 
-        int j = RelativeLayout.LayoutParams.MATCH_PARENT;
-        int k = RelativeLayout.LayoutParams.MATCH_PARENT;
-        setLayoutParams(new RelativeLayout.LayoutParams(j, k));
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         setGravity(Gravity.CENTER);
 
         bannerRoot = buildRoot(context, width, height, basisSize);
@@ -83,8 +81,8 @@ public class VastOverlayLayout extends RelativeLayout {
         openIcon.setLayoutParams(new LayoutParams((int) (iconSize * scale), (int) (iconSize * scale)));
 
         try {
-            Drawable closeN = DeviceUtils.createAssetDrawable(context, "image/vast/ms_open.png");
-            openIcon.setImageDrawable(closeN);
+            Drawable openDrawable = DeviceUtils.createAssetDrawable(context, "image/vast/ms_open.png");
+            openIcon.setImageDrawable(openDrawable);
         } catch (IOException e) {
         }
 

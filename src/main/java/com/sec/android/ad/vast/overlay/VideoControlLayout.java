@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,6 @@ public class VideoControlLayout extends VolumeLayout {
         progressSeekBar.setProgressDrawable(createVolumeDrawable(1));
 
         seekBarLayout.addView(progressSeekBar);
-        LinearLayout innerLayout = seekBarLayout;
 
         RelativeLayout.LayoutParams innerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bottom);
         innerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -142,34 +142,31 @@ public class VideoControlLayout extends VolumeLayout {
         linearLayout.setLayoutParams(innerLayoutParams);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout layout = linearLayout;
-
         if (durationText == null) {
             durationText = new TextView(context);
             durationText.setGravity(Gravity.CENTER);
             durationText.setTextColor(Color.WHITE);
-            durationText.setTextSize(1, AdUtils.getTextSize(context));
+            durationText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AdUtils.getTextSize(context));
             durationText.setPadding(0, 0, 15, 0);
             durationText.setText("00:00 ~ 00:00");
         }
 
-        TextView textView = durationText;
         FrameLayout.LayoutParams paramFrameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, bottom);
-        textView.setLayoutParams(paramFrameLayout);
+        durationText.setLayoutParams(paramFrameLayout);
         LinearLayout spaceLayout = new LinearLayout(context);
         spaceLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) (29 * density), bottom));
         spaceLayout.setGravity(Gravity.CENTER);
         spaceLayout.addView(volumeIcon);
 
-        layout.addView(durationText);
-        layout.addView(spaceLayout);
+        linearLayout.addView(durationText);
+        linearLayout.addView(spaceLayout);
 
         buttonBar.addView(rewindButton);
         buttonBar.addView(playButton);
         buttonBar.addView(forwardButton);
-        buttonBar.addView(layout);
+        buttonBar.addView(linearLayout);
 
-        bottomBar.addView(innerLayout);
+        bottomBar.addView(seekBarLayout);
         bottomBar.addView(buttonBar);
 
         volumeIcon.setOnTouchListener(new VolumeToggleTouchListener(this));
@@ -187,9 +184,9 @@ public class VideoControlLayout extends VolumeLayout {
         topBar.setLayoutParams(linearParams);
         topBar.setGravity(Gravity.CENTER_VERTICAL);
 
-        Drawable bottomDrawable = DeviceUtils.createAssetDrawable(context, "image/vast/top_bg.png");
+        Drawable topDrawable = DeviceUtils.createAssetDrawable(context, "image/vast/top_bg.png");
 
-        topBar.setBackgroundDrawable(bottomDrawable);
+        topBar.setBackgroundDrawable(topDrawable);
         topBar.setOrientation(LinearLayout.HORIZONTAL);
         topBar.setPadding(5, 0, 5, 0);
 
@@ -207,7 +204,7 @@ public class VideoControlLayout extends VolumeLayout {
         childParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         TextView titleView = new TextView(context);
-        titleView.setTextSize(1, AdUtils.getTextSize(context));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AdUtils.getTextSize(context));
         titleView.setTextColor(Color.WHITE);
 
         titleView.setText(title);
@@ -289,8 +286,8 @@ public class VideoControlLayout extends VolumeLayout {
     }
 
     public void showPauseButton() {
-        Drawable playN = DeviceUtils.createPressedDrawable(getContext(), "image/vast/video_player_control_pause_n.png", "image/vast/video_player_control_pause_p.png");
-        setIcon(playButton, playN);
+        Drawable pauseN = DeviceUtils.createPressedDrawable(getContext(), "image/vast/video_player_control_pause_n.png", "image/vast/video_player_control_pause_p.png");
+        setIcon(playButton, pauseN);
     }
 
     public void showBar() {

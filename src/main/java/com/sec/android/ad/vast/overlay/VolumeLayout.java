@@ -127,7 +127,7 @@ public class VolumeLayout extends RelativeLayout {
         int iconSize = (int) (density * 29);
         int textHeight = boardHeight - barHeight - iconSize;
         int panelOffset = (int) (density * panelHeightBase);
-        int iconMargin = (int) ((panelOffset - iconSize) / 2);
+        int iconMargin = (panelOffset - iconSize) / 2;
 
         RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, boardHeight + iconMargin);
         containerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
