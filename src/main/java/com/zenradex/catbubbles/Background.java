@@ -18,8 +18,8 @@ public class Background extends Sprite {
 	}
 
 	@Override
-	public void move(boolean uiThreadRunning) {
-		super.move(uiThreadRunning);
+	public void move(boolean descending) {
+		super.move(descending);
 		if (x <= -frameWidth) {
 			x += frameWidth;
 		}

@@ -28,7 +28,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener, Runna
 	public boolean showHud = false;
 
 	private Hud hud;
-	public boolean alternate = true;
+	public boolean descending = true;
 	private volatile boolean running = true;
 
 	private boolean started = false;
@@ -74,7 +74,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener, Runna
 		canvas.drawText(score, getScoreTextMetrics(), getScoreTextMetrics(), paint);
 	}
 	
-	private void drawFrame(boolean pauseAllowed)
+	private void drawFrame(boolean playerShown)
 	{
 		while (!holder.getSurface().isValid());
 		Canvas canvas = holder.lockCanvas();
@@ -86,7 +86,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener, Runna
 		{
 			t.draw(canvas);
 		}
-		if(pauseAllowed) {
+		if(playerShown) {
 			player.draw(canvas);
 		}
 		foreground.draw(canvas);
@@ -102,7 +102,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener, Runna
 	}
 
 	private void drawOverlay(Canvas canvas) {
-		hud.move(alternate);
+		hud.move(descending);
 		hud.draw(canvas);	
 	}
 
@@ -117,7 +117,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener, Runna
 
 		player.centerVertically();
 		do {
-			player.move(alternate);
+			player.move(descending);
 			renderToSurface();
 			try {
 				Thread.sleep(7);
@@ -202,17 +202,17 @@ public class GameView extends SurfaceView implements View.OnTouchListener, Runna
 	private void moveAll() {
 		for (SpiderObstacle o : obstacles) {
 			o.setSpeedX(-getSpeedX());
-			o.move(alternate);
+			o.move(descending);
 		}
 		for(ToastBase t : toasts) {
 			t.move(t.fromTop);
 		}
 		background.setSpeedX(-getSpeedX() / 2);
-		background.move(alternate);
+		background.move(descending);
 		foreground.setSpeedX(-getSpeedX() * 4 / 3);
-		foreground.move(alternate);
-		pauseButton.move(alternate);
-		player.move(alternate);
+		foreground.move(descending);
+		pauseButton.move(descending);
+		player.move(descending);
 	}
 	
 	final void restartGame() {
@@ -239,8 +239,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener, Runna
 	
 	 public void startLoop() {
 		 started = true;
-		 player.move(alternate);
-		 pauseButton.move(alternate);
+		 player.move(descending);
+		 pauseButton.move(descending);
 
 			while (!holder.getSurface().isValid())
 				;

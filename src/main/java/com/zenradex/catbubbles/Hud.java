@@ -12,7 +12,7 @@ public class Hud extends Sprite {
 	}
 
 	@Override
-	public void move(boolean uiThreadRunning) {
+	public void move(boolean descending) {
 		x = (gameView.getWidth() - frameWidth) / 2;
 		y = (gameView.getHeight() - frameHeight) / 2;
 	}

@@ -29,12 +29,12 @@ public class NyanCatPlayer extends Player {
 	}
 	
 	@Override
-	public void move(boolean mainThreadRunning) {
+	public void move(boolean descending) {
 		advanceAnimation();
-		super.move(descending);
+		super.move(this.descending);
 		if (animationRow != 3) {
 			if (speedY > getJumpSpeed() / 3
-					&& speedY < (getMaxSpeed() * 1) / 3) {
+					&& speedY < getMaxSpeed() / 3) {
 				animationRow = 0;
 			} else if (speedY > 0) {
 				animationRow = 1;

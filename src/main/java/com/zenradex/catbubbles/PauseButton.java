@@ -13,7 +13,7 @@ public class PauseButton extends Sprite {
 	}
 	
 	@Override
-	public void move(boolean isUiThreadRunning) {
+	public void move(boolean descending) {
 		x = gameView.getWidth() - frameWidth;
 		y = 0;
 	}

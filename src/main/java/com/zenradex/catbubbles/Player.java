@@ -7,7 +7,7 @@ public abstract class Player extends Sprite {
 	}
 
 	@Override
-	public void move(boolean mainThreadRunning) {
+	public void move(boolean descending) {
 		x = (gameView.getWidth() / 6);
 		if (speedY < 0) {
 			speedY = speedY * 2.0f / 3.0f + getGravity() / 2.0f;
@@ -17,7 +17,7 @@ public abstract class Player extends Sprite {
 		if (speedY > getMaxSpeed()) {
 			speedY = getMaxSpeed();
 		}
-		super.move(mainThreadRunning);
+		super.move(descending);
 	}
 	
 	public void jump() {
@@ -38,7 +38,7 @@ public abstract class Player extends Sprite {
 	}
 
 	protected float getJumpSpeed() {
-		return -((float) gameView.getHeight() / 16.0f);
+		return -(gameView.getHeight() / 16.0f);
 	}
 
 	protected int getDrift() {

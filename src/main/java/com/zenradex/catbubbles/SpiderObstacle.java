@@ -29,7 +29,7 @@ public class SpiderObstacle extends Sprite {
 		if (gap < height / 5) {
 			gap = height / 5;
 		}
-		int varyingHeight = (int) (Math.random() * (double) (height) * 2.0 / 5.0);
+		int varyingHeight = (int) (Math.random() * height * 2.0 / 5.0);
 		int topY = (height / 10) + varyingHeight - spider.frameHeight;
 		int bottomY = (gap + height / 10) + varyingHeight;
 		spider.setPosition(game.getResources().getDisplayMetrics().widthPixels, topY);
@@ -49,9 +49,9 @@ public class SpiderObstacle extends Sprite {
 	}
 	
 	@Override
-	public void move(boolean mainThreadRunning) {
-		spider.move(mainThreadRunning);
-		lowerPart.move(mainThreadRunning);
+	public void move(boolean descending) {
+		spider.move(descending);
+		lowerPart.move(descending);
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public abstract class Sprite {
 	public static Bitmap scaleBitmap(Drawable drawable, Context context)
 	{
 		Bitmap src = ((BitmapDrawable)drawable).getBitmap();
-		return Bitmap.createScaledBitmap(src, (int)((float)src.getWidth() * getScreenScale(context)), (int)((float)src.getHeight() * getScreenScale(context)), false);
+		return Bitmap.createScaledBitmap(src, (int)(src.getWidth() * getScreenScale(context)), (int)(src.getHeight() * getScreenScale(context)), false);
 	}
 	
 	private int getHitMargin()
@@ -67,9 +67,9 @@ public abstract class Sprite {
 		canvas.drawBitmap(bitmap, srcRect, dstRect, null);
 	}
 
-	public void move(boolean uiThreadRunning) {
+	public void move(boolean descending) {
 		x += speedX;
-		if (uiThreadRunning) {
+		if (descending) {
 			y += speedY;
 		} else {
 			y -= speedY;

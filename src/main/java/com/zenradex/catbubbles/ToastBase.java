@@ -23,7 +23,7 @@ public abstract class ToastBase extends Sprite {
 		speedX = -gameView.getSpeedX();
 		
 		if(fromTop == active) {
-			y = 0 - frameHeight;
+			y = -frameHeight;
 			speedY = (int)(gameView.getSpeedX() * randomSpeedFactor());
 		}
 		else
@@ -37,7 +37,7 @@ public abstract class ToastBase extends Sprite {
 	
 	private double randomSpeedFactor()
 	{
-		Double d = Math.random();
+		double d = Math.random();
 		return d < 0.3 ? 0.3 : d > 0.7 ? 0.7 : d;
 	}
 	
