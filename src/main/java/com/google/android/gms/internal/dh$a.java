@@ -9,34 +9,34 @@ import java.util.List;
 
 public final class dh$a implements SafeParcelable {
     public static final hm a = new hm();
-    private final List d = new ArrayList();
-    private final int b;
-    private final String c;
-    private final int e;
-    private final String f;
+    private final List items = new ArrayList();
+    private final int versionCode;
+    private final String name;
+    private final int count;
+    private final String label;
 
     dh$a(int versionCode, String name, List items, int count, String label) {
-        this.b = versionCode;
-        this.c = name;
-        this.d.addAll(items);
-        this.e = count;
-        this.f = label;
+        this.versionCode = versionCode;
+        this.name = name;
+        this.items.addAll(items);
+        this.count = count;
+        this.label = label;
     }
 
     public String a() {
-        return c;
+        return name;
     }
 
     public int b() {
-        return e;
+        return count;
     }
 
     public String c() {
-        return f;
+        return label;
     }
 
     public List d() {
-        return new ArrayList(d);
+        return new ArrayList(items);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class dh$a implements SafeParcelable {
     }
 
     public int e() {
-        return b;
+        return versionCode;
     }
 	
     @Override
