@@ -66,9 +66,8 @@ public class AdBannerView extends BaseAdView implements AdViewListener {
 
 	protected static GradientDrawable createGradientDrawable(final int startColor,	final int endColor) {
 		final int[] colors = new int[] { startColor, endColor };
-		final GradientDrawable bgShape = new GradientDrawable(
+		return new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, colors);
-		return bgShape;
 	}
 
 	public AdBannerView(final Context context, final Handler handler, int viewWidth, int viewHeight) {

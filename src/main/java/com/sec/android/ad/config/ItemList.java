@@ -10,9 +10,7 @@ public class ItemList {
 
 	private List createList()
 	{
-		List res = new ArrayList();
-
-		return res;
+		return new ArrayList();
 	}
 
 	public List getItems()
